@@ -1,0 +1,16 @@
+package lanrivan.typecmd;
+
+public class TtGetNumID extends NetCommand {
+
+
+    /**
+     * Four-byte request: the command code followed by three zero bytes.
+     */
+    public TtGetNumID() {
+        super(4);
+        arrayCmd[0] = NetCommandType.T_GET_ID_REQ.getByte();
+        arrayCmd[1] = 0;
+        arrayCmd[2] = 0;
+        arrayCmd[3] = 0;
+    }
+}
