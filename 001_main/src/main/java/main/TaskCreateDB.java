@@ -61,8 +61,7 @@ class TaskCreateDB implements Runnable {
 					fileNameMDB = "-11";
 				}
 			} else {
-				// чтобы выйти из программы
-				fileNameMDB = "-11";
+				// чтобы выйти из программы с кодом из CreateFileNameDB (-10, -14)
 			}
 		} finally {
 			// Runs on every path, including exceptions. It closes the database, writes the
