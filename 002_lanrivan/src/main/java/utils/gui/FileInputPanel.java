@@ -140,10 +140,9 @@ public class FileInputPanel extends JPanel {
         if (iStr.equals("")) {
             return;
         }
-        // Keeps the directory without the final backslash, for example "C:\cfg\a.bin" gives
-        // "C:\cfg". This assumes the chooser returns a Windows path with at least one backslash;
-        // otherwise lastIndexOf returns -1 and substring throws.
-        path = iStr.substring(0, iStr.lastIndexOf("\\"));
+        // Keeps the directory without the final separator, for example "C:\cfg\a.bin" gives
+        // "C:\cfg". The chooser returns an absolute path in the platform's form.
+        path = iStr.substring(0, iStr.lastIndexOf(java.io.File.separator));
         if (modePref.equals("FileCfg")) {
             Preferences.userRoot().put("LastDirCfg", path);
         } else {

@@ -1,0 +1,28 @@
+package valdetia.gui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Метка: ширина и высота (0 - по содержимому), отступ слева и справа, текст.
+ */
+public class CreateLabel extends JLabel {
+
+    public CreateLabel(int width, int height, int left, int right, String text) {
+        super(text);
+        setFont(new Font("Tahoma", Font.PLAIN, 11));
+        setBorder(new EmptyBorder(0, left, 0, right));
+        if (width > 0 && height > 0) {
+            setPreferredSize(new Dimension(width, height));
+            setMaximumSize(new Dimension(width, height));
+        }
+    }
+
+    public void setFontColor(Color color) {
+        setForeground(color);
+    }
+}
