@@ -57,15 +57,20 @@ public class FrmContainerProgram extends JPanel {
         spTreeParam.setPreferredSize(new Dimension(
                 spTreeCommand.getPreferredSize().width,
                 frmTreeMenuParam.jtreeMenu.getPreferredSize().height + 4));
-        JSplitPane jspTrees = new JSplitPane(JSplitPane.VERTICAL_SPLIT, spTreeCommand, spTreeParam);
-        jspTrees.setResizeWeight(1.0);
+        // дерево настроек видно целиком, дерево команд занимает остальное место
+        JPanel jpTrees = new JPanel(new BorderLayout());
+        jpTrees.add(spTreeCommand, BorderLayout.CENTER);
+        jpTrees.add(spTreeParam, BorderLayout.SOUTH);
 
         // формы: карточка - имя меню
         jpViews = new JPanel(new CardLayout());
         jpViews.add(containerFormsCommand.jpContainer, EPanelMenu.PANEL_MENU_COMMAND.name());
         jpViews.add(new JScrollPane(containerFormsParam.jpContainer), EPanelMenu.PANEL_MENU_PARAM.name());
 
-        JSplitPane jspMain = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, jspTrees, jpViews);
+        JSplitPane jspMain = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, jpTrees, jpViews);
+        // деревья - по ширине текста (и полосы прокрутки), формы - остальное
+        jspMain.setDividerLocation(jpTrees.getPreferredSize().width
+                + spTreeCommand.getVerticalScrollBar().getPreferredSize().width);
 
         add(frmPanelInfo, BorderLayout.NORTH);
         add(jspMain, BorderLayout.CENTER);

@@ -177,20 +177,17 @@ public class ControlMessagesV7 {
 
     // Сортировка сообщений по офсету в возрастающем порядке
     public void sortMessagesByOffset() {
-        // Messages are ordered by offset with the top bit flipped, so offsets are treated as
-        // unsigned 16-bit values: 0x0000 sorts first and 0xFFFF last.
+        // Messages are ordered by their whole 24-bit offset: 0x000000 sorts first.
         Collections.sort(messages.messList.storage, new SortByOffsetComparator());
     }
 
     private class SortByOffsetComparator implements Comparator<NetMessageV7> {
         @Override
         public int compare(NetMessageV7 o1, NetMessageV7 o2) {
-            // XOR with 0x8000 maps an unsigned 16-bit offset onto signed short order. For example,
-            // 0xFFFF becomes 0x7FFF and 0x0001 becomes 0x8001, so 0x0001 still sorts before
-            // 0xFFFF.
-            if (Short.compare(
-                    (short) (o1.getPairedShift().getIntOffset() ^ 0x8000),
-                    (short) (o2.getPairedShift().getIntOffset() ^ 0x8000)) > 0) {
+            // The offset is at most 0xFFFFFF, so the int compare orders all 24 bits.
+            if (Integer.compare(
+                    o1.getPairedShift().getIntOffset(),
+                    o2.getPairedShift().getIntOffset()) > 0) {
                 return 1;
             }
             // Equal offsets also return -1, so the comparator never reports two messages as equal

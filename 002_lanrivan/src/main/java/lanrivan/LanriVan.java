@@ -5,7 +5,9 @@ import comport.SerialPortByJSSC;
 import melmevio.ThreadMelmeVio;
 import melmevio.queue.QueueSndRcv;
 
+import lanrivan.messenger.CmdForMessenger;
 import lanrivan.typecmd.NetCommand;
+import lanrivan.typemess.NetMessage;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,8 +71,14 @@ public abstract class LanriVan extends LanriVanUtils { // Класс управ�
 		// Modes are copied into globalParam before the port opens, so the seance thread started
 		// below sees them.
 		setupModeForExecByGlobalParam(Param);
-		// On a failed open no threads start and isSessionFinished stays unchanged.
-		if (!openSerialPortForSession()) return;
+		// On a failed open no threads start; the session ends at once with no answer (code 0), and
+		// the form is told so that it unblocks or goes on to the next part.
+		if (!openSerialPortForSession()) {
+			lastMessage = new NetMessage(0);
+			isSessionFinished = true;
+			sendMessageToForm(CmdForMessenger.SESSION_IS_FINISH.getStrVal());
+			return;
+		}
 
 		// запускаем thread для сессии(по заданной для сессии команде)
 		this.executorThreadSession = Executors.newCachedThreadPool(); 

@@ -67,7 +67,7 @@ public class QueueMessages {
         // is rejected as zero.
         if (!isModeControlZeroMess) return cntZeroMess;
         // проверка сообщения о нулю
-        cntZeroMess += this.controlZeroMess(netMessage);
+        cntZeroMess += this.controlZeroMess(netMessage, cntZeroMess == 0);
         return cntZeroMess;
     }
     //=========================================================
@@ -196,15 +196,15 @@ public class QueueMessages {
     //=========================================================
     //-------------- проверка сообщений с нулями  -------------------------
     //=========================================================
-    private int controlZeroMess(NetMessage message) {
+    private int controlZeroMess(NetMessage message, boolean isFirstZero) {
             // A zero block counts as a whole page of journal records (MAX_CNT_MESS), not as one,
             // so the caller sees the full number of empty entries.
-            return (controlZeroMessV5(message)) ? ParamForGetJournal.MAX_CNT_MESS.getVal() : 0;
+            return (controlZeroMessV5(message, isFirstZero)) ? ParamForGetJournal.MAX_CNT_MESS.getVal() : 0;
     }
     //=========================================================
     //-------------- проверка сообщений с нулями для приборов APKPv5 -------------------------
     //=========================================================
-    private boolean controlZeroMessV5(NetMessage message) {
+    private boolean controlZeroMessV5(NetMessage message, boolean isFirstZero) {
         boolean i;
         byte buff[];
         // получили сообщение в нужной структуре
@@ -225,8 +225,8 @@ public class QueueMessages {
             }
         }
         // The Hi/Lo position of the first all-zero page is remembered so the caller knows where
-        // empty data begins. A later zero page overwrites it.
-        if (i) {
+        // empty data begins (offset 0 reads as "none", so then the next zero page is taken).
+        if (i && (isFirstZero || OffsetZeroData.isOffsetZero())) {
             OffsetZeroData.setHi(iMess.getHi());
             OffsetZeroData.setLo(iMess.getLo());
         }

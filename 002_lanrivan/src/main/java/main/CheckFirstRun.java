@@ -66,9 +66,9 @@ public class CheckFirstRun {
                 // process that died without its shutdown hook running.
                 if (!isFileLocked()) {
                     lockFilePID = getPIDFromLockFile();
-                    // The stored id is only checked through the Windows tasklist command; a file
-                    // that is empty or not a number makes parseInt throw, which lands in the catch
-                    // and exits.
+                    // The stored id is checked through the Windows tasklist command (the process
+                    // table elsewhere); a file that is empty or not a number makes parseInt throw,
+                    // which lands in the catch and exits.
                     if (isProcessIdRunningOnWindows(Integer.parseInt(lockFilePID))) {
                         // The stored process is still alive but did not hold the lock, so this
                         // process takes the lock and keeps the old file and id as they are.
@@ -148,9 +148,11 @@ public class CheckFirstRun {
 
     /**
      * Runs tasklist filtered by the id and scans its output for the id padded by spaces, so that
-     * for example 12 does not match inside 3120.
+     * for example 12 does not match inside 3120. Elsewhere tasklist does not exist, and the
+     * process table is asked instead.
      */
     public static boolean isProcessIdRunningOnWindows(int pid) {
+        if (!System.getProperty("os.name").startsWith("Windows")) return ProcessHandle.of(pid).isPresent();
         try {
             Runtime runtime = Runtime.getRuntime();
 
@@ -178,7 +180,8 @@ public class CheckFirstRun {
 
     /**
      * Overwrites the lock file with the id as UTF-8 text with no newline, so getPIDFromLockFile
-     * can parse the whole file as a number.
+     * can parse the whole file as a number. The stream is closed before the lock is taken: closing
+     * any descriptor of the file later would drop this process's lock on it.
      */
     private static void writePID(String pid) throws Exception {
 
@@ -188,6 +191,7 @@ public class CheckFirstRun {
                 outputStream = new FileOutputStream(file);
                 try {
                     outputStream.write (pid.getBytes (StandardCharsets.UTF_8));
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -136,6 +136,8 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			case BIN_KSO_v7:
 			case BIN_APKP_v7:
 			case BIN_APKP_PPU:
+				// у конфигурации v5 три части, дальше передавать нечего
+				if (PartCfgV5.getPart(numPart) == PartCfgV5.TPC_NONE) return false;
 				sendMessageToForm("Передача конфигурации: часть " + (numPart + 1) + "(3)");
 				globalParam.setItemCaretPos(globalParam.messenger.getCaretPosition());
 				globalParam.setCommandForExecution(ListCmdMsg.LOAD_CFGV5);
@@ -182,7 +184,7 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 					globalParam.setItemCaretPos(globalParam.messenger.getCaretPosition());
 					globalParam.setCommandForExecution(ListCmdMsg.LOAD_CFG);
 					if (!makeCmdsLoadCfgV3()) {
-						return false;
+						return null;
 					}
 				} else {
 					endItemPart();
@@ -207,7 +209,6 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 	private boolean makeCmdsLoadCfgV3() {
 		String fileName = Preferences.userRoot().get("FileCfg", "");
 		if (!loadBinFileToByteBuffer(fileName)) {
-			endItemPart();
 			return false;
 		}
 
@@ -233,7 +234,6 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 		if (typeData == PartCfgV5.TPC_MA) {
 			String fileName = Preferences.userRoot().get("FileCfg", "");
 			if (!loadBinFileToByteBuffer(fileName)) {
-				endItemPart();
 				return null;
 			}
 		}
@@ -315,7 +315,6 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			String fileName = Preferences.userRoot().get("FileCfg", "");
 			if (!loadBinFileToByteBuffer(fileName))
 			{
-				endItemPart();
 				return null;
 			}
 		}
@@ -423,7 +422,6 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 	private boolean makeCmdsLoadPrg() {
 		String fileName = Preferences.userRoot().get("FilePrg", "");
 		if (!loadBinFileToByteBuffer(fileName)) {
-			endItemPart();
 			return false;
 		}
 		// Program data starts at 0x1000 in the file; a file shorter than that gives a negative
@@ -449,7 +447,6 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 	private boolean makeCmdsLoadPPrg() {
 		String fileName = Preferences.userRoot().get("FilePrg", "");
 		if (!loadBinFileToByteBuffer(fileName)) {
-			endItemPart();
 			return false;
 		}
 		sizeBuffer = byteBuffer.array().length - SHIFT_FOR_PRGFILE;

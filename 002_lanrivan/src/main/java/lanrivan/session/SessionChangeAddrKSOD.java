@@ -53,10 +53,10 @@ public class SessionChangeAddrKSOD extends LanriVan {
                     strIdKSOD = globalParam.frmExecCmd.getStrIdKSOD();
                 }
                 globalParam.setIdKSOD(strIdKSOD);
-                endItemPart();
-                // An empty identifier marks the session as failed, so the next call breaks off
-                // before the address change.
+                // An empty identifier marks the session as failed before endItemPart, which runs
+                // the next call at once, so that call breaks off before the address change.
                 isSessionError = strIdKSOD.equals("");
+                endItemPart();
                 break;
             case PART_02:
                 goChangeAdrKSOD();

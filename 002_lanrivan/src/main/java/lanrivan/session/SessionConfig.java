@@ -342,7 +342,7 @@ public class SessionConfig extends LanriVan {
             allPart = 3;
         }
         // вывод на форму сообщения о получении раздела
-        if (PartSession.getPart(numPartSession) == PartSession.PART_CYCLE_START)
+        if (numPartSession == PartSession.PART_CYCLE_START.getVal())
         // сообщение раздела
         {
             sendMessageToForm("Получение раздела " + Integer.toString(getNumPartForCmd(numPartSession) + 1)

@@ -26,8 +26,8 @@ public class SessionLoadCfg extends LanriVanPrgCfg {
     @Override
     public void goCommand() {
 
-        // Without the file the session does not start and no cycle bounds are set.
-        if (! isExistsFilePrg()) return;
+        // Without the configuration file the session ends at once and no cycle bounds are set.
+        if (! isExistsFileCfg()) { breakSession(); return; }
         /*
          * устанавливаем границы цикла
          */

@@ -26,15 +26,15 @@ public class SessionLoadCfgV7_2 extends LanriVanPrgCfg {
     @Override
     public void goCommand() {
 
-        // Without the file the session does not start and no cycle bounds are set.
-        if (! isExistsFilePrg()) return;
+        // Without the configuration file the session ends at once and no cycle bounds are set.
+        if (! isExistsFileCfg()) { breakSession(); return; }
         /*
          * устанавливаем границы цикла
          */
         PartSession.PART_CYCLE_START.setVal(PartSession.PART_02.getVal());
-        // Parts 2 through 4 go to the default branch; the bounds are written into shared enum
-        // values.
-        PartSession.PART_CYCLE_END.setVal(PartSession.PART_04.getVal());
+        // Parts 2 through 9 (the 8 parts of a v7.2 file) go to the default branch; the bounds are
+        // written into shared enum values.
+        PartSession.PART_CYCLE_END.setVal(PartSession.PART_09.getVal());
 
         beginItemSession();
     }
@@ -78,7 +78,7 @@ public class SessionLoadCfgV7_2 extends LanriVanPrgCfg {
                 }
                 break;
 
-            case PART_05:
+            case PART_10:
                 // An empty string is used when no file name is stored.
                 String cfgFileName = Preferences.userRoot().get("FileCfg", "");
                 printTime("Конец сеанса");
@@ -94,7 +94,7 @@ public class SessionLoadCfgV7_2 extends LanriVanPrgCfg {
                 if ((numPartSession >= PartSession.PART_CYCLE_START.getVal()) &&
                         (numPartSession <= PartSession.PART_CYCLE_END.getVal())) {
 
-                    // Zero-based index of the cycle part: PART_02 gives 0.
+                    // Zero-based index of the cycle part: PART_02 gives 0, PART_09 gives 7.
                     int numPart = numPartSession - PartSession.PART_CYCLE_START.getVal();
                     globalParam.setCommandForExecution(ListCmdMsg.LOAD_CFGV5);
 
@@ -105,10 +105,13 @@ public class SessionLoadCfgV7_2 extends LanriVanPrgCfg {
                      */
                     Boolean result = goExecSessionLoadCfg(numPart);
 
-                    // Only a null result ends the part here; unlike SessionLoadCfg, a false result
-                    // does not call endItemPart.
+                    // Null marks an error and ends the part with the session flagged; false ends
+                    // the part without an error; true leaves the part running.
                     if (result == null) {/* в случае ошибки */
                         isSessionError = true;
+                        endItemPart();
+                    }
+                    if (Boolean.FALSE.equals(result)) {
                         endItemPart();
                     }
                 }

@@ -25,7 +25,7 @@ public class SessionLoadPPrg extends LanriVanPrgCfg {
      */
     @Override
     public void goCommand() {
-        if (! isExistsFilePrg()) return;
+        if (! isExistsFilePrg()) { breakSession(); return; }
         beginItemSession();
     }
 

@@ -23,7 +23,7 @@ public class SessionLoadPrg extends LanriVanPrgCfg {
      */
     @Override
     public void goCommand() {
-        if (! isExistsFilePrg()) return;
+        if (! isExistsFilePrg()) { breakSession(); return; }
         beginItemSession();
     }
 

@@ -122,7 +122,7 @@ public class SessionPrgCfg extends LanriVanPrgCfg {
 			// If the preference is missing, an empty file name reaches checkCRC.
 			cfgFileName = Preferences.userRoot().get("FileCfg", "");
 			sendMessageToForm("$"+"Проверка CRC..."); 
-			if (!checkCRC(cfgFileName)) {
+			if (isNeedSendCfg() && !checkCRC(cfgFileName)) {
 				isSessionError = true;
 			} //  if (!checkCRC(cfgFileName))
 			// переход к следующему пункту на Task

@@ -135,10 +135,10 @@ public class SessionPrgCfgKSOD extends LanriVanPrgCfg {
 			return;
 			// case PART_07
 		case PART_11:
-			// The configuration CRC check is always run, even when isNeedSendCfg is false.
+			// The configuration CRC is checked only when the configuration is sent.
 			cfgFileName = Preferences.userRoot().get("FileCfg", "");
 			sendMessageToForm("$"+"Проверка CRC конфигурации..."); 
-			if (!checkCRC(cfgFileName)) {
+			if (isNeedSendCfg() && !checkCRC(cfgFileName)) {
 				isSessionError = true;
 			} //  if (!checkCRC(cfgFileName))
 			// переход к следующему пункту на Task
@@ -220,11 +220,16 @@ public class SessionPrgCfgKSOD extends LanriVanPrgCfg {
 			int numPart = numPartSession-PartSession.PART_CYCLE_START.getVal();
 			globalParam.setCommandForExecution(ListCmdMsg.LOAD_CFGV5);
 			sendMessageToForm("$"+"Выполнение команды " + globalParam.getCommandForExecution().getTitle()+"...");
-			// Null means a failure. Any other result leaves it to the load to end the step.
-			if (goExecSessionLoadCfg(numPart)== null) {
+			// Null means a failure and FALSE ends the step at once; TRUE leaves it to the load to end
+			// the step.
+			Boolean result = goExecSessionLoadCfg(numPart);
+			if (result == null) {
 				isSessionError = true;
 				endItemPart();
-			} // if (goExecSessionLoadCfg(numPart) == null)
+			} // if (result == null)
+			if (Boolean.FALSE.equals(result)) {
+				endItemPart();
+			}
 		} else {
 			endItemPart();
 		} // if (isNeedSendCfg())

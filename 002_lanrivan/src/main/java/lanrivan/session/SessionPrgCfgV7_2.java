@@ -128,7 +128,7 @@ public class SessionPrgCfgV7_2 extends LanriVanPrgCfg {
 				//Узнаем наименование файла конфигурации для УСПД
 				String cfgFileName = Preferences.userRoot().get("FileCfg", "");
 				sendMessageToForm("$Проверка CRC...");
-				if( !checkCRC( cfgFileName)){
+				if( isNeedSendCfg() && !checkCRC( cfgFileName)){
 					isSessionError = true;
 				}
 				endItemPart();

@@ -52,6 +52,7 @@ public class ExecCmd {
 	FrmExecCmd frmExecCmd;						// Ссылка на фрейм, с которого была вызвана текущая форма
 	private boolean flGoCommandViaButton=false;	// Признак исполнения команды по нажатию кнопки GO
 	MessengerForSession messenger = new MessengerForSession();	// Класс, позволяющий вставлять строку на исполняемой форме
+	private Timer timerFrm;						// Таймер опроса новой команды
 
 	//------------------------------------------------------------------------------------------
 	// Конструктор
@@ -79,9 +80,9 @@ public class ExecCmd {
 	//------------------------------------------------------------------------------------------
 	// Функция запускает таймер, который запускает таймерную задачу для выполнения непрерывных действий на форме
 	public void goRun() {
-		// Each call creates a new Timer that is never cancelled, so calling goRun twice gives two
-		// pollers on separate threads.
-		Timer timerFrm = new Timer();		// Создаем таймер для выполнения задачи
+		// Each call replaces the previous Timer, so only one poller runs.
+		if (timerFrm != null) timerFrm.cancel();
+		timerFrm = new Timer();		// Создаем таймер для выполнения задачи
 
 		// Создаем задачу
 		TimerTask timerTaskFrm = new TimerTask() {
@@ -565,6 +566,8 @@ public class ExecCmd {
 	public void goLoadIdKSOD() {
 		// Убираем фокус с поля ввода
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+		// Подготавливаем контекст для сеанса
+		prepareContextForSession();
 		// Формируем внеочередной сигнал
 		frmExecCmd.iSession = new SessionLoadIdKSOD(
 				new ParamForSession(ListCmdMsg.GET_IDKSOD, frmExecCmd));

@@ -466,15 +466,16 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
             ta_Result.text = ""
         }
 
+        // The old hint adapter is taken off the button and the new one put on.
+        btn_Terminate.removeMouseListener(hintAdapterBtnTerminate)
         if (isEnable) {
             btn_Terminate.text = STOP_SESSION
-            // Only the field is replaced here. The adapter registered on the button earlier stays
-            // attached.
             hintAdapterBtnTerminate = HintMouseAdapter("Прервать текущий сеанс связи")
         } else {
             btn_Terminate.text = START_SESSION
             hintAdapterBtnTerminate = HintMouseAdapter("Начать новый сеанс связи")
         }
+        btn_Terminate.addMouseListener(hintAdapterBtnTerminate)
     }
 
 

@@ -143,7 +143,7 @@ public class FrmOptionsViewJournal implements Subcriber {
             strResult = "Файл не выбран";
             return strResult;
         } else {
-            Preferences.userRoot().put("LastDirSaveJournal", strResult);
+            Preferences.userRoot().put("LastDirSaveJournal", new File(newFileName).getParent());
         }
 
         try {

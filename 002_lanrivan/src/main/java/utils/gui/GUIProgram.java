@@ -2,6 +2,7 @@ package utils.gui;
 
 import containers.FrmContainerProgram;
 
+import java.awt.Dimension;
 import java.awt.Image;
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,6 +26,10 @@ import valdetia.PrefParam;
  * Главное окно программы
  */
 public class GUIProgram {
+
+    // наименьший размер главного окна
+    static final int MIN_WIDTH = 1100;
+    static final int MIN_HEIGHT = 700;
 
     private static GUIProgram instance = null;
 
@@ -73,8 +78,7 @@ public class GUIProgram {
         frmContainerProgram = container;
 
         // окно не меньше, чем нужно формам; сохраненные размеры меньше этого увеличиваются
-        frame.pack();
-        frame.setMinimumSize(frame.getSize());
+        frame.setMinimumSize(new Dimension(MIN_WIDTH, MIN_HEIGHT));
         frame.setBounds(PrefParam.posXMainWindow, PrefParam.posYMainWindow,
                 PrefParam.widthMainWindow, PrefParam.hightMainWindow);
 

@@ -43,6 +43,8 @@ public class FrmSetComAdrPass extends SetComAdrPass {
 
         // загрузить список адресов
         setListAdrDev();
+        // выбрать сохраненный адрес, пока слушатели адреса пропускают события
+        checkAdrController.modelSelectedItem(false);
 
         falseClick = false;
     }
@@ -69,7 +71,7 @@ public class FrmSetComAdrPass extends SetComAdrPass {
         }
         if (!falseClick) {
             logger.finest("FrmSetComAdrPass::setListAdrDev:modelSelectedItem");
-            // Skipped during construction; on later reloads it selects the saved address again.
+            // Skipped during construction, where the constructor selects the saved address itself.
             checkAdrController.modelSelectedItem(false);
         }
         cbListAdrAPKP.setEnabled(true);

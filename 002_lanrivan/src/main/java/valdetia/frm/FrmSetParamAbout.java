@@ -46,6 +46,7 @@ public class FrmSetParamAbout {
     public void setViewItemParam(MenuNode itemNode) {
         // заголовок рамки - имя узла меню
         if (!Objects.equals(itemNode.getTextNode(), "")) tBorder.setTitle(" " + itemNode.getTextNode() + " ");
+        jpAboutAndHistory.revalidate();
         jpAboutAndHistory.repaint();
     }
 

@@ -431,7 +431,7 @@ public class SetComAdrPass extends SetParam {
         lPasswordDev = new CreateLabel(90, 20, 2, 2,
                 "Пароль доступа");
         // The field starts masked with '*', which matches the checkbox being preselected below.
-        tfPasswordDev = new FieldDigitalPassword(5, "PassDev", PrefParam.PRESET_PassDev, '*');
+        tfPasswordDev = new FieldDigitalPassword(6, "PassDev", PrefParam.PRESET_PassDev, '*');
         jpPassword.add(Box.createHorizontalStrut(4));
         jpPassword.add(lPasswordDev);
         jpPassword.add(tfPasswordDev);

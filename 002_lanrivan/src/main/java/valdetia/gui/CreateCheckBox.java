@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Чекбокс: ширина и высота (0 - по содержимому), отступ слева и справа, текст.
+ * Чекбокс: ширина и высота (0 - по содержимому, ширина не меньше текста), отступ слева и справа, текст.
  */
 public class CreateCheckBox extends JCheckBox {
 
@@ -17,8 +17,10 @@ public class CreateCheckBox extends JCheckBox {
         setBorder(new EmptyBorder(0, left, 0, right));
         setFocusPainted(false);
         if (width > 0 && height > 0) {
-            setPreferredSize(new Dimension(width, height));
-            setMaximumSize(new Dimension(width, height));
+            // не уже текста: шрифт может отличаться от Tahoma
+            Dimension size = new Dimension(Math.max(width, getPreferredSize().width), height);
+            setPreferredSize(size);
+            setMaximumSize(size);
         }
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Метка: ширина и высота (0 - по содержимому), отступ слева и справа, текст.
+ * Метка: ширина и высота (0 - по содержимому, ширина не меньше текста), отступ слева и справа, текст.
  */
 public class CreateLabel extends JLabel {
 
@@ -17,8 +17,10 @@ public class CreateLabel extends JLabel {
         setFont(new Font("Tahoma", Font.PLAIN, 11));
         setBorder(new EmptyBorder(0, left, 0, right));
         if (width > 0 && height > 0) {
-            setPreferredSize(new Dimension(width, height));
-            setMaximumSize(new Dimension(width, height));
+            // не уже текста: шрифт может отличаться от Tahoma
+            Dimension size = new Dimension(Math.max(width, getPreferredSize().width), height);
+            setPreferredSize(size);
+            setMaximumSize(size);
         }
     }
 

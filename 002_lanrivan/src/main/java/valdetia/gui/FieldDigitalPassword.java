@@ -90,8 +90,8 @@ public class FieldDigitalPassword extends JPasswordField {
 
     private void goControlTextField() {
         String iStr = String.valueOf(FieldDigitalPassword.this.getPassword());
-        // The minimum length is the column count given to the constructor, not a fixed six,
-        // although the message text says six.
+        // The minimum length is the column count given to the constructor (six for the device
+        // password, as the message says).
         if (iStr.length() < numberOfDigits)
             messenger.putString("$Пароль должен быть не меньше шести цифр");
         else
