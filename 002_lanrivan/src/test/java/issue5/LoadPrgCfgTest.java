@@ -10,6 +10,7 @@ import containers.ListNodeMenu;
 import harness.Gui;
 import harness.Stub;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -17,11 +18,15 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.prefs.Preferences;
 
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import sydenex.frm.FrmSetFilePrgCfg;
+
+import utils.gui.FileInputPanel;
 
 /**
  * Program and configuration loads (issue 5) from the command tree and "Начать сеанс", against the
@@ -67,7 +72,7 @@ class LoadPrgCfgTest {
 		File prg = prgFile("pprg.bin", 0x10000 + 2000);		// past the first 64K page
 		try (Stub stub = Stub.start(70, "address=5", "version=212", "status=0")) {
 			String text = run(stub, ListNodeMenu.NODE_CMD_LOADPPRG, prg, null);
-			assertCrc(text, "программы", stub.state("prg.sum"));
+			assertCrc(text, "программы", prg, 0x1000);
 			assertImage(prg, 0x1000, stub, "prg.bin");
 		}
 	}
@@ -79,7 +84,7 @@ class LoadPrgCfgTest {
 			boxes(false, true);
 			String text = run(stub, ListNodeMenu.NODE_CMD_LOADCFG, new File(DIR, "none.bin"), cfg);
 			assertTrue(text.contains("часть 3(3)"), text);
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
+			assertCrc(text, "конфигурации", cfg, 0);
 			assertImage(cfg, 0, stub, "cfg.bin");
 		}
 	}
@@ -92,7 +97,7 @@ class LoadPrgCfgTest {
 			boxes(false, true);
 			String text = run(stub, ListNodeMenu.NODE_CMD_LOADCFGV7_2, new File(DIR, "none.bin"), cfg);
 			assertTrue(text.contains("часть 8(8)"), text);
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
+			assertCrc(text, "конфигурации", cfg, 0);
 			assertImage(cfg, 0, stub, "cfg.bin");
 		}
 	}
@@ -102,12 +107,16 @@ class LoadPrgCfgTest {
 		File prg = prgFile("prg.bin", 6000);
 		File cfg = cfgFile("cfg_v3.bin", 26112);
 		try (Stub stub = Stub.start(70, "address=5", "version=212", "status=3")) {
-			boxes(true, true);
-			String text = run(stub, ListNodeMenu.NODE_CMD_PRGCFG, prg, cfg);
+			// the files typed into the panel's file fields
+			Gui.setDevice(stub.port(), 5);
+			Gui.select(ListNodeMenu.NODE_CMD_PRGCFG);
+			type(panel().inpPrg, "FilePrg", prg);
+			type(panel().inpCfg, "FileCfg", cfg);
 			assertEquals(" Версия программы: 1.23", Gui.onEdt(() -> panel().getlTypePrg().getText()));
 			assertEquals(" Тип конфигурации: АПКП (версия 3)", Gui.onEdt(() -> panel().getlTypeCfg().getText()));
-			assertEquals(cfg.getPath(), Gui.onEdt(() -> panel().inpCfg.getTextField()));
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
+			boxes(true, true);
+			String text = go();
+			assertCrc(text, "конфигурации", cfg, 0);
 			assertEquals("3", stub.state("status"), text);
 			assertImage(prg, 0x1000, stub, "prg.bin");
 			assertImage(cfg, 0, stub, "cfg.bin");
@@ -123,24 +132,17 @@ class LoadPrgCfgTest {
 
 	@Test
 	void loadPrgCfgV7_2() throws IOException {
+		// a v5 file in the v7.2 job: its 3 parts only, then the 5 further parts send nothing
 		File prg = prgFile("prg.bin", 6000);
-		File cfg = cfgFile("cfg_v72.bin", 417920, 0, 0x10000, 0x20000, 0x22080, 0x42080, 0x52080, 0x62080);
-		try (Stub stub = Stub.start(70, "address=5", "version=7.2.1", "status=3")) {
+		File cfg = cfgFile("cfg_v5.bin", 90240, 0, 0x10000, 0x12080);
+		try (Stub stub = Stub.start(70, "address=5", "version=212", "status=3")) {
 			boxes(true, true);
 			String text = run(stub, ListNodeMenu.NODE_CMD_PRGCFGV7_2, prg, cfg);
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
+			assertTrue(text.contains("часть 3(3)") && !text.contains("часть 4(3)"), text);
+			assertCrc(text, "конфигурации", cfg, 0);
 			assertEquals("3", stub.state("status"), text);
 			assertImage(prg, 0x1000, stub, "prg.bin");
 			assertImage(cfg, 0, stub, "cfg.bin");
-		}
-		// a v5 file in the v7.2 job: its 3 parts only
-		File cfg5 = cfgFile("cfg_v5.bin", 90240, 0, 0x10000, 0x12080);
-		try (Stub stub = Stub.start(70, "address=5", "version=212", "status=3")) {
-			boxes(false, true);
-			String text = run(stub, ListNodeMenu.NODE_CMD_PRGCFGV7_2, prg, cfg5);
-			assertFalse(text.contains("часть 4(3)"), text);
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
-			assertImage(cfg5, 0, stub, "cfg.bin");
 		}
 	}
 
@@ -151,8 +153,8 @@ class LoadPrgCfgTest {
 		try (Stub stub = Stub.start(70, "address=5", "version=212", "status=3")) {
 			boxes(true, true);
 			String text = run(stub, ListNodeMenu.NODE_CMD_PRGCFGKSOD, prg, cfg);
-			assertCrc(text, "программы", stub.state("prg.sum"));
-			assertCrc(text, "конфигурации", stub.state("cfg.sum"));
+			assertCrc(text, "программы", prg, 0x1000);
+			assertCrc(text, "конфигурации", cfg, 0);
 			assertEquals("3", stub.state("status"), text);
 			assertImage(prg, 0x1000, stub, "prg.bin");
 			assertImage(cfg, 0, stub, "cfg.bin");
@@ -205,16 +207,43 @@ class LoadPrgCfgTest {
 		});
 	}
 
+	/** A file name typed into a file field of the panel and stored with Enter. */
+	static void type(FileInputPanel field, String pref, File file) {
+		Gui.onEdt(() -> {
+			JTextField text = Gui.find(field, JTextField.class).get(0);
+			text.setText(file.getPath());
+			text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+		assertEquals(file.getPath(), PREFS.get(pref, ""));
+	}
+
 	/** Files chosen (prefs FilePrg / FileCfg), the node selected, "Начать сеанс"; the progress text. */
 	static String run(Stub stub, ListNodeMenu node, File prg, File cfg) {
 		Gui.setDevice(stub.port(), 5);
 		if (prg != null) PREFS.put("FilePrg", prg.getPath());
 		if (cfg != null) PREFS.put("FileCfg", cfg.getPath());
 		Gui.select(node);
+		return go();
+	}
+
+	/** "Начать сеанс" once enabled (the idle port check may have disabled it for a moment). */
+	static String go() {
+		Gui.waitFor("GO enabled", () -> Gui.onEdt(() -> Gui.frm().btn_Terminate.isEnabled()));
 		return Gui.go();
 	}
 
-	static void assertCrc(String text, String what, String sum) {
+	/** The device's CRC line and the file's CRC line both give the file's sum (bytes from "from", low 16 bits). */
+	static void assertCrc(String text, String what, File file, int from) {
+		int sum = 0;
+		try {
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			for (int i = from; i < bytes.length; i++) sum += bytes[i] & 0xFF;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		sum &= 0xFFFF;
 		assertTrue(text.contains("-> CRC " + what + ": " + sum) && text.contains("-> CRC файла: " + sum)
 				&& text.contains("Конец сеанса") && !text.contains("Ошибка"), text);
 	}

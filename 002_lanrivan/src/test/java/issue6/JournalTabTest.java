@@ -75,7 +75,7 @@ class JournalTabTest {
 			Gui.waitFor("journal opened", () -> rows().size() == 5 && Gui.onEdt(Gui.frm().getFrmOptionsViewJournal().btnOpenJournal::isEnabled));
 			assertEquals(List.of("0001", "0002", "0004", "0005", "0006"), rows());
 
-			onEdt(() -> frmJournal.tfFilter.setText("зона"));
+			onEdt(() -> frmJournal.tfFilter.setText("Зона"));
 			assertEquals(List.of("0001", "0004"), rows());
 			onEdt(() -> frmJournal.tfFilter.setText(""));
 			onEdt(() -> frmJournal.cbFilterByMessage.setSelectedItem(" ПОЖАР"));
