@@ -34,6 +34,7 @@ stop_pair() {
 			pid="$(cat "$RUN/$name.pid")"
 			if kill "$pid" 2>/dev/null; then
 				for _ in $(seq 50); do kill -0 "$pid" 2>/dev/null || break; sleep 0.1; done
+				kill -9 "$pid" 2>/dev/null || true   # so that it writes nothing into the next run
 			fi
 			rm -f "$RUN/$name.pid"
 		fi

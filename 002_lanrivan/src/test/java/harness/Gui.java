@@ -42,6 +42,7 @@ public final class Gui {
 
 	private static boolean started = false;
 	private static volatile String chooserTitle;
+	private static volatile int chooserArmed;
 
 	private Gui() {
 	}
@@ -107,9 +108,9 @@ public final class Gui {
 
 	/** Presses "Начать сеанс" and returns the progress text once the session is over. */
 	public static String go() {
-		String label = onEdt(() -> frm().btn_Terminate.getText());
-		if (!"Начать сеанс".equals(label) || !onEdt(() -> frm().btn_Terminate.isEnabled()))
-			throw new AssertionError("GO button is <" + label + ">, not an enabled \"Начать сеанс\"");
+		// the idle port check (TimerIdle, every 2 s) enables GO again after a stand-in restart
+		waitFor("an enabled \"Начать сеанс\"", () -> onEdt(() ->
+				"Начать сеанс".equals(frm().btn_Terminate.getText()) && frm().btn_Terminate.isEnabled()));
 		click(frm().btn_Terminate);
 		waitFor("GO taken", () -> frm().execCmd.itemCmdForSessionOld == frm().execCmd.itemCmdForSession);
 		return waitEnd();
@@ -158,9 +159,10 @@ public final class Gui {
 	 * and approves (null = cancel), then disarms. Call before the action that opens the dialog.
 	 */
 	public static void answerChooser(File file) {
+		int armed = ++chooserArmed;	// a newer watcher disarms this one
 		Thread watcher = new Thread(() -> {
 			long end = System.currentTimeMillis() + TIMEOUT_MS;
-			while (System.currentTimeMillis() < end) {
+			while (System.currentTimeMillis() < end && armed == chooserArmed) {
 				for (Window w : Window.getWindows()) {
 					List<JFileChooser> choosers = w instanceof JDialog && w.isShowing()
 							? find((Container) w, JFileChooser.class) : List.of();

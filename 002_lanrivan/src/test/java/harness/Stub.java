@@ -63,12 +63,12 @@ public final class Stub implements AutoCloseable {
 
 	private void run(String... cmd) {
 		try {
-			ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true)
-					.redirectOutput(new File(Gui.BUILD_DIR, "stub-" + n + ".out"));
+			ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
 			pb.environment().put("STUB_RUN", runDir.getPath());
 			Process p = pb.start();
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0)
-				throw new IllegalStateException("start.sh failed, see " + new File(Gui.BUILD_DIR, "stub-" + n + ".out"));
+				throw new IllegalStateException(String.join(" ", cmd) + " failed:\n" + out);
 		} catch (IOException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}
