@@ -30,7 +30,7 @@
  *   dump=<dir>           the stored images are written to <dir>/prg.bin and <dir>/cfg.bin at start, at
  *                        the end of each exchange (EP) where they changed, and at exit
  *
- * Framing (protocol.md 2): 00 E6 02, dst, src, link command, N, header sum, N payload bytes, 16-bit data
+ * Framing: 00 E6 02, dst, src, link command, N, header sum, N payload bytes, 16-bit data
  * sum low byte first. Header sum = low 8 bits of the sum of bytes 3..6; data sum = low 16 bits of the sum
  * of the payload bytes (utils.UtilsForAll calcOneByteCRC / calcTwoByteCRC). Replies go to address 0 (PC)
  * from the stand-in's own address. Link commands: EP 2, ER 3, RR 4, RNR 5, SD 6.
@@ -296,7 +296,7 @@ public class ControllerStub {
 
 	static byte[] reply(int code, int size) { byte[] r = new byte[size]; r[0] = (byte) code; return r; }
 
-	/** Carries out one SD request (protocol.md 7); returns the reply payload, or null for none (RR). */
+	/** Carries out one SD request; returns the reply payload, or null for none (RR). */
 	byte[] command(byte[] p) throws IOException {
 		int code = u(p, 0), prev = lastCode;
 		boolean first = code != prev;   // the first of a run of the same command (a load starts a new image)

@@ -28,7 +28,7 @@ import utils.gui.GUIProgram;
 /**
  * Test harness: drives WorkingBySerial through its real main window, as a user would.
  * The program is started once per JVM through its own start (main.Main.main); every test class
- * shares it, so a test leaves the interface unblocked when it ends. See /tmp/team/HARNESS.md.
+ * shares it, so a test leaves the interface unblocked when it ends.
  */
 public final class Gui {
 

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The controller stand-in (stubs/controller/start.sh) on pty number N: /dev/ttyS<N>, run folder
- * <build dir>/stub-<N>. Use with try-with-resources; see /tmp/team/HARNESS.md.
+ * <build dir>/stub-<N>. Use with try-with-resources.
  */
 public final class Stub implements AutoCloseable {
 

@@ -1,4 +1,4 @@
-package issue4;
+package commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;

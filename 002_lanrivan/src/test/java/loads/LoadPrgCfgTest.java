@@ -1,4 +1,4 @@
-package issue5;
+package loads;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -29,13 +29,13 @@ import sydenex.frm.FrmSetFilePrgCfg;
 import utils.gui.FileInputPanel;
 
 /**
- * Program and configuration loads (issue 5) from the command tree and "Начать сеанс", against the
+ * Program and configuration loads from the command tree and "Начать сеанс", against the
  * stand-in: the files are made here (program .bin with its 0x1000 header and version text, config
  * .bin of each size type); the stand-in's images must hold their bytes.
  */
 class LoadPrgCfgTest {
 
-	static final File DIR = new File(Gui.BUILD_DIR, "issue5");
+	static final File DIR = new File(Gui.BUILD_DIR, "loads");
 	static final Preferences PREFS = Preferences.userRoot();
 	String oldPrg, oldCfg;
 	boolean oldSendPrg, oldSendCfg;

@@ -1,4 +1,4 @@
-package issue6;
+package reads;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -51,7 +51,7 @@ class JournalTabTest {
 	@Test
 	void openFilterSave() throws Exception {
 		Gui.start();
-		File dir = new File(Gui.BUILD_DIR, "issue6");
+		File dir = new File(Gui.BUILD_DIR, "reads");
 		File out = new File(dir, "saved-table.txt");
 		dir.mkdirs();
 		out.delete();

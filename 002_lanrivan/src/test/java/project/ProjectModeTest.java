@@ -1,4 +1,4 @@
-package issue7;
+package project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -37,7 +37,7 @@ import utils.ConstantForAll;
 import utils.UtilsForAll;
 
 /**
- * Issue 7: project mode. The test plays the calling program Cfg777Plus: it puts the sample project
+ * Project mode. The test plays the calling program Cfg777Plus: it puts the sample project
  * stubs/treedev.xml where the program looks for it, makes the project database and stores its name
  * in the registry node (as CreateCfg's RegKey does). The serial settings screen is then built as the
  * program builds it (FrmSetParamSerial of the running program's container; the address list is read
@@ -88,7 +88,7 @@ class ProjectModeTest {
 
 	@Test
 	void addressOfProjectDeviceSetsProtocolAndProgramFile() throws Exception {
-		File db = new File(Gui.BUILD_DIR, "issue7-project.mdb");
+		File db = new File(Gui.BUILD_DIR, "project.mdb");
 		db.delete();
 		try (Connection cn = DriverManager.getConnection("jdbc:ucanaccess://" + db + ";newdatabaseversion=V2010")) {
 			cn.createStatement().execute("CREATE TABLE apkp (id LONG not NULL, address LONG, type VARCHAR(10),"
@@ -102,7 +102,7 @@ class ProjectModeTest {
 			ps.executeUpdate();
 		}
 		NODE_CFG777.put(ConstantForAll.REGVAL_FILEDB, db.getPath());
-		File prg = new File(Gui.BUILD_DIR, "issue7-apkpv7.bin");
+		File prg = new File(Gui.BUILD_DIR, "project-apkpv7.bin");
 		Files.write(prg.toPath(), "APKPPRG V7.05\r\0\0\0\0".getBytes(StandardCharsets.US_ASCII));
 		Preferences.userRoot().put("FilePrg_APKPv7", prg.getPath());
 		Preferences.userRoot().put("FilePrg", "");
@@ -125,7 +125,7 @@ class ProjectModeTest {
 
 	@Test
 	void missingDatabase() throws Exception {
-		File db = new File(Gui.BUILD_DIR, "issue7-missing.mdb");
+		File db = new File(Gui.BUILD_DIR, "project-missing.mdb");
 		db.delete();
 		NODE_CFG777.put(ConstantForAll.REGVAL_FILEDB, db.getPath());
 		Preferences.userRoot().put("FilePrg", "prg-before.bin");

@@ -1,4 +1,4 @@
-package issue6;
+package reads;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -29,7 +29,7 @@ import org.junit.jupiter.params.provider.CsvSource;
  */
 class GetConfigTest {
 
-	static final File DIR = new File(Gui.BUILD_DIR, "issue6");
+	static final File DIR = new File(Gui.BUILD_DIR, "reads");
 
 	/** A configuration of this size with random bytes; for the v5 layout the APKP subtype at 0x10000+10. */
 	static File makeConfig(String name, int size, int subtype) throws Exception {

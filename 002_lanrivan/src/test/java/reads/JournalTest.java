@@ -1,4 +1,4 @@
-package issue6;
+package reads;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,7 +61,7 @@ class JournalTest {
 
 	static void readJournal(boolean v7, int count) throws Exception {
 		Gui.start();
-		File dir = new File(Gui.BUILD_DIR, "issue6");
+		File dir = new File(Gui.BUILD_DIR, "reads");
 		dir.mkdirs();
 		File records = new File(dir, "journal-" + (v7 ? "v7" : "v5") + ".bin");
 		Files.write(records.toPath(), journal(count, v7 ? 16 : 11));
