@@ -125,7 +125,7 @@ public class ReceiveDataInBuff
       }
       inBuff.appendToBuff(tmpBuff, 8);
       //****
-      BodyDataLen = tmpBuff[6]; //длина тела сообщения
+      BodyDataLen = tmpBuff[6] & 0xFF; //длина тела сообщения
       if (BodyDataLen == 0)
       {
         return ResultSeance.PORT_RET_OK;
@@ -134,6 +134,7 @@ public class ReceiveDataInBuff
     {
       messenger.putString("ошибка: " + e.getExceptionType());
       iLogger.info("Ошибка: " + e.getMessage());
+      return ResultSeance.PORT_RET_ERR;
     }
 
     //****

@@ -31,7 +31,7 @@ public class TpGetMess extends NetMessage {
 
     /**
      * Layout: bytes 10/11 hold the offset (Lo/Hi), byte 12 the payload length, and data starts at
-     * byte 13. The length byte is signed, so values above 127 give a negative array size.
+     * byte 13. The length byte is read unsigned (0..255).
      */
     public TpGetMess(NetMessage netMessage, int gCountMess) {
         super(netMessage);
@@ -41,7 +41,7 @@ public class TpGetMess extends NetMessage {
         setLo(arrayMess[10]);
         setHi(arrayMess[11]);
         //кол-во байт в сообщении
-        sizeByte = arrayMess[12];
+        sizeByte = arrayMess[12] & 0xFF;
         data = new byte[sizeByte];
         System.arraycopy(arrayMess, HEADERSIZE, data, 0, sizeByte);
 

@@ -15,7 +15,7 @@ public class TpGetMessV7 extends NetMessageV7 {
 
     /**
      * Layout: bytes 10..12 hold the offset (Lo/Mi/Hi), byte 13 the payload length, and data starts
-     * at byte 14. A length byte above 127 is negative as a signed byte.
+     * at byte 14. The length byte is read unsigned (0..255).
      */
     public TpGetMessV7(NetMessageV7 netMessage, int gCountMess) {
         super(netMessage);
@@ -26,7 +26,7 @@ public class TpGetMessV7 extends NetMessageV7 {
         setMi(arrayMess[11]);
         setHi(arrayMess[12]);
         //кол-во байт в сообщении
-        sizeByte = arrayMess[13];
+        sizeByte = arrayMess[13] & 0xFF;
         data = new byte[sizeByte];
         System.arraycopy(arrayMess, HEADERSIZE, data, 0, sizeByte);
     }

@@ -10,7 +10,7 @@ public class MessageFromReciev extends PairedData{
 	byte adrArm;
 	byte adrDevice;
 	public byte command = 0; // команда/ответ
-	public byte dataLen = 0; // длина данных
+	public int dataLen = 0; // длина данных
 	public byte headerCRC = 0; // контрольная сумма
 	
 	public byte [] dataMessage = new byte[8193]; //сообщение(может вмещать max буфер)
@@ -54,7 +54,7 @@ public class MessageFromReciev extends PairedData{
 		adrArm = buff[cnt++]; --len;
 		adrDevice = buff[cnt++]; --len;
 		command = buff[cnt++]; --len;
-		dataLen = buff[cnt++]; --len;
+		dataLen = buff[cnt++] & 0xFF; --len;
 		headerCRC = buff[cnt++]; --len;
 		
 		// считываем само сообщение
