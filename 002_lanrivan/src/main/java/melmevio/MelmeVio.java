@@ -76,6 +76,9 @@ public class MelmeVio
               break;
             case Cmd_ER: //Занят
               return ResultSeance.PORT_RET_BUSY;
+            case Cmd_EP: //Конец сеанса связи
+              nextCmdToSend = ProtocolCmd.Cmd_EP.getByte();
+              break;
             default: //Ошибки приёма данных
               nextCmdToSend = ProtocolCmd.Cmd_RR.getByte();
               break;

@@ -74,6 +74,9 @@ public class MelmeVioV7
               break;
             case Cmd_ER: //Занят
               return ResultSeance.PORT_RET_BUSY;
+            case Cmd_EP: //Конец сеанса связи
+              nextCmdToSend = ProtocolCmd.Cmd_EP.getByte();
+              break;
             default: //Ошибки приёма данных и прочее...
               nextCmdToSend = ProtocolCmd.Cmd_RR.getByte();
               break;
