@@ -46,9 +46,9 @@ public class MelmeVioSendData
       dataToSend.putDataFromSendBuffer(itemNetCommand, bufOut);
 
       int repeatCount = Preferences.userRoot().getInt("CntTrySeance", PrefParam.PRESET_CntTrySeance);
-      // Pre-decrement gives N-1 attempts for a preference value of N, and a value of 1 or less
-      // gives none and ends at once with repeatCount 0.
-      while (--repeatCount > 0) //счётчик количества попыток передачи
+      // Post-decrement gives N attempts for a preference value of N; when all of them fail
+      // repeatCount ends at -1.
+      while (repeatCount-- > 0) //счётчик количества попыток передачи
       {
         if (!new SendDataFromBuff(globalParam).go(bufOut)) //данные отправлены
         {
@@ -95,9 +95,9 @@ public class MelmeVioSendData
           break;
         }
       }
-      // Zero means every attempt failed, so a placeholder NetCommand(0) is returned instead of
-      // null, which keeps the caller from treating it as busy.
-      if (repeatCount == 0)
+      // Below zero means every attempt failed, so a placeholder NetCommand(0) is returned instead
+      // of null, which keeps the caller from treating it as busy.
+      if (repeatCount < 0)
       {
         return new NetCommand(0);
       }

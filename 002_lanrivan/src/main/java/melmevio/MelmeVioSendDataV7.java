@@ -46,9 +46,9 @@ public class MelmeVioSendDataV7
       dataToSend.putDataFromSendBuffer(itemNetCommand, bufOut);
 
       int repeatCount = Preferences.userRoot().getInt("CntTrySeance", PrefParam.PRESET_CntTrySeance);
-      // Pre-decrement means a preference of N gives N-1 tries, for example 3 gives 2; with 1 or
-      // less the loop never runs.
-      while (--repeatCount > 0) //счётчик количества попыток передачи
+      // Post-decrement means a preference of N gives N tries, for example 3 gives 3; when all of
+      // them fail repeatCount ends at -1.
+      while (repeatCount-- > 0) //счётчик количества попыток передачи
       {
         if (!new SendDataFromBuff(globalParam).go(bufOut)) //данные отправлены - пошли на приём
         {
@@ -100,7 +100,7 @@ public class MelmeVioSendDataV7
           break;
         }
       }
-      if (repeatCount == 0) //закончились попытки затарить
+      if (repeatCount < 0) //закончились попытки затарить
       {
         // All tries used up: the head packet stays queued and NetCommandV7(0) is returned instead
         // of null, so the caller still closes with EP.
