@@ -232,13 +232,9 @@ public class ControlMessages {
     private class SortByOffsetComparator implements Comparator<NetMessage> {
         @Override
         public int compare(NetMessage o1, NetMessage o2) {
-            // Flipping bit 15 before the signed compare orders the low 16 bits as unsigned, e.g.
-            // 0x8000 sorts after 0x7FFF. Equal offsets never return 0, so the order among
-            // duplicates is not defined.
-            if (Short.compare((short) (o1.getPairedShift().getIntOffset() ^ 0x8000), (short) (o2.getPairedShift().getIntOffset() ^ 0x8000)) > 0)
-                return 1;
-            else
-                return -1;
+            // The offset is unsigned (0..0xFFFF), e.g. 0x8000 sorts after 0x7FFF; equal offsets
+            // compare as equal and keep their order.
+            return Integer.compare(o1.getPairedShift().getIntOffset(), o2.getPairedShift().getIntOffset());
         }
     }
 }

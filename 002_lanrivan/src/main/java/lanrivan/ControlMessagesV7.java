@@ -184,15 +184,11 @@ public class ControlMessagesV7 {
     private class SortByOffsetComparator implements Comparator<NetMessageV7> {
         @Override
         public int compare(NetMessageV7 o1, NetMessageV7 o2) {
-            // The offset is at most 0xFFFFFF, so the int compare orders all 24 bits.
-            if (Integer.compare(
+            // The offset is at most 0xFFFFFF, so the int compare orders all 24 bits; equal offsets
+            // compare as equal and keep their order.
+            return Integer.compare(
                     o1.getPairedShift().getIntOffset(),
-                    o2.getPairedShift().getIntOffset()) > 0) {
-                return 1;
-            }
-            // Equal offsets also return -1, so the comparator never reports two messages as equal
-            // and is not symmetric for them. Duplicates are expected to be removed before sorting.
-            return -1;
+                    o2.getPairedShift().getIntOffset());
         }
     }
 }

@@ -73,9 +73,9 @@ public class PairedData {
 	 * Возвращает 2-байтный offset в виде целого значения.
 	 * Использует byte поля lo и hi
 	 */
-	public short getIntOffset(){
-		// Signed result: hi=0x80, lo=0 gives -32768, not 32768.
-		return (short)(((lo & 0xFF))| ((hi & 0xFF)<< 8 & 0xFF00));
+	public int getIntOffset(){
+		// Always non-negative: hi=0x80, lo=0 gives 32768.
+		return ((lo & 0xFF))| ((hi & 0xFF)<< 8 & 0xFF00);
 	}
 	
 	
@@ -85,8 +85,8 @@ public class PairedData {
 	 */
 	public String getStrOffset(){
 		String strResult = "";
-		// Hex string joined hi then lo and parsed, so hi=0xFF, lo=0xFF gives "65535", unlike
-		// getIntOffset.
+		// Hex string joined hi then lo and parsed, so hi=0xFF, lo=0xFF gives "65535", as
+		// getIntOffset does.
 		strResult = UtilsForAll.getHexStrHH( (byte)((byte)lo & 0xFF));
 		strResult = UtilsForAll.getHexStrHH( (byte)((byte)hi & 0xFF)) + strResult;
 		
@@ -99,8 +99,8 @@ public class PairedData {
 	 * Возвращает 2-байтный offset в виде целого значения.
 	 * Использует переданные байты byteLo и byteHi
 	 */
-	public static short getIntOffset( byte byteHi, byte byteLo){
-		return (short)(((byteLo & 0xFF))| ((byteHi & 0xFF)<< 8 & 0xFF00));
+	public static int getIntOffset( byte byteHi, byte byteLo){
+		return ((byteLo & 0xFF))| ((byteHi & 0xFF)<< 8 & 0xFF00);
 	}
 	
 	public int  getLastReceivedMessages()	{
