@@ -72,7 +72,7 @@ public class ParamForSession {
         return logger;
     }
 
-    private boolean flTerminateSeanceByTimeOut = false; // признак прерывания сеанса по таймауту
+    private volatile boolean flTerminateSeanceByTimeOut = false; // признак прерывания сеанса по таймауту
     // параметры для ПУ-40
     public int intAdrPu40;      // сетевой адрес ПУ-40
     public int numStrPu40;      // номер строки для получения для ПУ-40

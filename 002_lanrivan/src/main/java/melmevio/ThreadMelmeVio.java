@@ -27,9 +27,9 @@ public class ThreadMelmeVio implements Runnable, ICOMSessionButtonTermtnate {
 
     public QueueForSeance queueForSeance;        // "пакет" команд за одну посылку в кп
     public ResultSeance resume = ResultSeance.PORT_RET_ERR;
-    public boolean goTerminateViaTimeOut = false;
-    private boolean goTerminateViaButton = false;
-    boolean processLanriVan = true;
+    public volatile boolean goTerminateViaTimeOut = false;
+    private volatile boolean goTerminateViaButton = false;
+    volatile boolean processLanriVan = true;
 
     public boolean isLanriVanInProcess() {return processLanriVan;} // сеанс ещё выполняется
 

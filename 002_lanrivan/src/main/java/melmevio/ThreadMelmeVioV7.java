@@ -29,9 +29,9 @@ public class ThreadMelmeVioV7 implements Runnable, ICOMSessionButtonTermtnate {
 
     public QueueForSeanceV7 queueForSeance;        // "пакет" команд за одну посылку в кп
     public ResultSeance resume = ResultSeance.PORT_RET_ERR;
-    public boolean goTerminateViaTimeOut = false;
-    private boolean goTerminateViaButton = false;
-    private boolean processLanriVan = true;
+    public volatile boolean goTerminateViaTimeOut = false;
+    private volatile boolean goTerminateViaButton = false;
+    private volatile boolean processLanriVan = true;
 
     public boolean isLanriVanInProcess() {return processLanriVan;} // сеанс ещё выполняется
 
