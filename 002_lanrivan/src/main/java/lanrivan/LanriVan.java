@@ -107,15 +107,19 @@ public abstract class LanriVan extends LanriVanUtils { // Класс управ�
 
 		//5 
 		// LanriVan ждёт завершения снятия общей блокировки-состояния "процесс исполнения сессии"
+		boolean interrupted = false;
 		while(itemIdleSession.isProcessIdleForSession()) {
-			// Poll every 100 ms until the idle task drops its flag; an interrupt is only printed
-			// and the loop continues, so goExec returns only when the flag clears.
+			// Poll every 100 ms until the idle task drops its flag; an interrupt is printed and
+			// remembered, so goExec returns only when the flag clears, with the thread's interrupt
+			// status set again.
 			try {
 				TimeUnit.MILLISECONDS.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				interrupted = true;
 			}
 		}
+		if (interrupted) Thread.currentThread().interrupt();
 	}
 
 

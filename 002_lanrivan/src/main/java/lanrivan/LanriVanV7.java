@@ -92,13 +92,16 @@ public abstract class LanriVanV7 extends LanriVanUtils {
         executorThreadSession.shutdown();
         // The caller blocks here, polling every 100 ms, until the idle thread reports it has
         // stopped.
+        boolean interrupted = false;
         while (itemIdleSession.isProcessIdleForSession()) {
             try {
                 TimeUnit.MILLISECONDS.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                interrupted = true;
             }
         }
+        if (interrupted) Thread.currentThread().interrupt();
     }
 
     /**
