@@ -121,6 +121,8 @@ public class QueueMessages {
                             out.write(buff[i]);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            netMessageType = NetMessageType.getNoneMessageType(); // не сохранено
+                            break;
                         }
                     }
                 }
@@ -135,6 +137,7 @@ public class QueueMessages {
                     out.write(iStr.getBytes());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    netMessageType = NetMessageType.getNoneMessageType(); // не сохранено
                 }
                 break;
             default:

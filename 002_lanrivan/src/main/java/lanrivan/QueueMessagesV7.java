@@ -97,6 +97,7 @@ public class QueueMessagesV7 {
                             out.write(iStrV7.getBytes());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            netMessageType = NetMessageType.getNoneMessageType(); // не сохранено
                         }
                     }
                 }
