@@ -8,6 +8,10 @@ import containers.ListNodeMenu;
 import harness.Gui;
 import harness.Stub;
 
+import lanrivan.ListCmdMsg;
+import lanrivan.ParamForSession;
+import lanrivan.factoryexec.StrPU40Send;
+
 import org.junit.jupiter.api.Test;
 
 import sydenex.frm.FrmSetStrToPu40;
@@ -37,6 +41,26 @@ class Pu40Test {
 			assertTrue(text.contains("Строка №2 передана в ПУ-40 (LCD)"), text);
 			assertEquals("NEW SECOND", stub.state("pu40.3.2"));
 			assertEquals("LINE ONE", stub.state("pu40.3.1"));
+		}
+	}
+
+	/** The line send puts the address, line and text it is given into the PU-40. */
+	@Test
+	void lineSendTakesItsArguments() {
+		Gui.start();
+		try (Stub stub = Stub.start(62, "address=5", "version=212", "pu40.3.2=LINE TWO")) {
+			Gui.setDevice(stub.port(), 5);
+			Gui.waitEnd();
+			// as at a session start, the idle port check leaves the port alone
+			Gui.onEdt(() -> { Gui.frm().flSessionInProcess = true; return null; });
+			Gui.sleep(500);
+			try {
+				new StrPU40Send(new ParamForSession(ListCmdMsg.SET_PU40STR_2, Gui.frm())).go(3, 2, "NEW SECOND");
+			} finally {
+				Gui.onEdt(() -> { Gui.frm().flSessionInProcess = false; return null; });
+			}
+			Gui.waitEnd();
+			assertEquals("NEW SECOND", stub.state("pu40.3.2"));
 		}
 	}
 }

@@ -26,6 +26,7 @@ public class StrPU40Reciev extends LanriVanFactoryExec {
 
     //------------------------------------------------------------------------------------------------------------------
     public String go(int intAdrPu40, int numStrPu40) {
+        globalParam.setParamForPu40(intAdrPu40, numStrPu40);
         sendMessageToForm("Получение строки №" + numStrPu40 + " ПУ-40 (LCD)...");
         if (numStrPu40 == 1) {
             globalParam.setCommandForExecution(ListCmdMsg.LOAD_PU40STR_1);
