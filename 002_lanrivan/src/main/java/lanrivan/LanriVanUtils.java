@@ -440,11 +440,11 @@ public abstract class LanriVanUtils extends LanriVanGui implements ICOMSessionBu
      * Метод проверки наличия файла программы контроллера
      */
     protected boolean isExistsFilePrg() {
-        // The path comes from user preferences; an unset key gives an empty string, which File
-        // resolves against the working directory.
+        // The path comes from user preferences; an unset key gives an empty string, which names no
+        // file (File would resolve it to the working directory, so it is checked first).
         String fileName = Preferences.userRoot().get("FilePrg", "");
         File fileCfg = new File(fileName);
-        if (!Files.exists(Paths.get(fileCfg.toURI()), LinkOption.NOFOLLOW_LINKS)) {
+        if (fileName.isEmpty() || !Files.exists(Paths.get(fileCfg.toURI()), LinkOption.NOFOLLOW_LINKS)) {
             sendMessageToForm("Не найден файл упр.программы: " + fileName);
             return false;
         }
@@ -457,7 +457,7 @@ public abstract class LanriVanUtils extends LanriVanGui implements ICOMSessionBu
     protected boolean isExistsFileCfg() {
         String fileName = Preferences.userRoot().get("FileCfg", "");
         File fileCfg = new File(fileName);
-        if (!Files.exists(Paths.get(fileCfg.toURI()), LinkOption.NOFOLLOW_LINKS)) {
+        if (fileName.isEmpty() || !Files.exists(Paths.get(fileCfg.toURI()), LinkOption.NOFOLLOW_LINKS)) {
             sendMessageToForm("Не найден файл конфигурации: " + fileName);
             // With no configuration file the check still passes when no configuration is to be
             // sent, so a missing file only fails the session if sending was requested.

@@ -172,6 +172,12 @@ class LoadPrgCfgTest {
 			text = run(stub, ListNodeMenu.NODE_CMD_LOADCFG, none, none);
 			assertEquals("Не найден файл конфигурации: " + none, text.trim());
 
+			// no file chosen (empty pref): missing as well, not the working folder
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADPRG, new File(""), null);
+			assertEquals("Не найден файл упр.программы:", text.trim());
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADCFG, none, new File(""));
+			assertEquals("Не найден файл конфигурации:", text.trim());
+
 			// a folder named as the program: it exists but cannot be read
 			text = run(stub, ListNodeMenu.NODE_CMD_LOADPRG, DIR, null);
 			assertTrue(text.contains("Ошибка чтения bin-файл: " + DIR) && !text.contains("Конец сеанса"), text);
