@@ -380,7 +380,10 @@ public class ControllerStub {
 				if (prev != 1 && prev != 78) { prg.reset(0); log((paged ? "T_LOAD_PPRG" : "T_LOAD_PRG") + ": new program image"); }
 				int size = Math.min(u(p, paged ? 2 : 1), p.length - (paged ? 5 : 4));
 				int off = paged ? u(p, 1) << 16 | u(p, 4) << 8 | u(p, 3) : u(p, 3) << 8 | u(p, 2);
-				prg.write(off, p, paged ? 5 : 4, size);
+				// on page 0 the 16-bit address wraps: a block must end by 0xFFFF, what runs past it lands at 0
+				int wrap = paged && u(p, 1) == 0 ? Math.max(0, off + size - 0x10000) : 0;
+				prg.write(off, p, paged ? 5 : 4, size - wrap);
+				if (wrap > 0) prg.write(0, p, 5 + size - wrap, wrap);
 				stateDirty = true;
 				return null;
 			}

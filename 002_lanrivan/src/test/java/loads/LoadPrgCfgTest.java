@@ -74,6 +74,12 @@ class LoadPrgCfgTest {
 			String text = run(stub, ListNodeMenu.NODE_CMD_LOADPPRG, prg, null);
 			assertCrc(text, "программы", prg, 0x1000);
 			assertImage(prg, 0x1000, stub, "prg.bin");
+
+			// a program whose last block would run past 0xFFFF: it too ends there, the rest goes on page 1
+			prg = prgFile("pprg_end.bin", 0x10000 + 10);
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADPPRG, prg, null);
+			assertCrc(text, "программы", prg, 0x1000);
+			assertImage(prg, 0x1000, stub, "prg.bin");
 		}
 	}
 

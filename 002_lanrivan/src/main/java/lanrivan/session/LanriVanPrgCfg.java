@@ -478,14 +478,16 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			page = (byte) ((intShift & 0xff0000) >>> 16 & 0xff);
 
 			if (intShift + sizeByte > sizeBuffer) {
-				// The last block carries only the bytes left over, which is always fewer than 47.
+				// The last block carries only the bytes left over, which is always fewer than 47; on
+				// page 0 it too ends at 0xFFFF, and the rest goes on page 1 in the next block.
 				sizeByte = (byte) (sizeBuffer - intShift);
+				if (page == 0 && (offset + sizeByte) > 0x10000) sizeByte = (byte) (0x10000 - offset);
 				offset += sizeByte;
 			} else {// на нулевой странице блок не должен выходить за границу 0xffff
-				// Example: with offset 65500, 65500 + 47 exceeds 0xFFFF, so the block is cut to 35
-				// bytes and the next one starts a new 64K count.
+				// Example: with offset 65500, 65500 + 47 runs past 0xFFFF, so the block is cut to 36
+				// bytes ending at 0xFFFF, and the next one starts page 1 at 0x10000.
 				if (page == 0 && (offset + 47) > 0xffff) {
-					sizeByte = (byte) (0xffff - offset);
+					sizeByte = (byte) (0x10000 - offset);
 					offset = 0;
 				} else {
 					offset += 47;
