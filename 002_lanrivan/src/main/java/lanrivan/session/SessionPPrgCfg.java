@@ -124,10 +124,10 @@ public class SessionPPrgCfg extends LanriVanPrgCfg {
 			return;
 			// case PART_06
 		case PART_10:
-			// If the preference is missing, an empty file name reaches checkCRC.
+			// The configuration CRC is checked only when the configuration is sent.
 			cfgFileName = Preferences.userRoot().get("FileCfg", "");
 			sendMessageToForm("$"+"Проверка CRC..."); 
-			if (!checkCRC(cfgFileName)) {
+			if (isNeedSendCfg() && !checkCRC(cfgFileName)) {
 				isSessionError = true;
 			} //  if (!checkCRC(cfgFileName))
 			// переход к следующему пункту на Task
@@ -209,11 +209,16 @@ public class SessionPPrgCfg extends LanriVanPrgCfg {
 			int numPart = numPartSession-PartSession.PART_CYCLE_START.getVal();
 			globalParam.setCommandForExecution(ListCmdMsg.LOAD_CFGV5);
 			sendMessageToForm("$"+"Выполнение команды " + globalParam.getCommandForExecution().getTitle()+"...");
-			// Null means a failure. Any other result leaves it to the load to end the step.
-			if (goExecSessionLoadCfg(numPart)== null) {
+			// Null means a failure and FALSE ends the step at once; TRUE leaves it to the load to end
+			// the step.
+			Boolean result = goExecSessionLoadCfg(numPart);
+			if (result == null) {
 				isSessionError = true;
 				endItemPart();
-			} // if (goExecSessionLoadCfg(numPart) == null)
+			} // if (result == null)
+			if (Boolean.FALSE.equals(result)) {
+				endItemPart();
+			}
 		} else {
 			endItemPart();
 		} // if (isNeedSendCfg())
