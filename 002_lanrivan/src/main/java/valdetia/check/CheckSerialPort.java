@@ -80,10 +80,13 @@ public class CheckSerialPort {
                     }
                     return true;
                 }
+                // порт есть, но не открылся: причину уже вывел controlOpenComPortAndSetAdr,
+                // сообщение "не найден" ее не затирает
+                messenger.putString(CmdForMessenger.DISABLE_BUTTON_TERMINATE.getStrVal());
+                return false;
             }
         }
-        // The failure handling also runs when the port exists but could not be opened; in that
-        // case controlOpenComPortAndSetAdr has already reported why.
+        // Only a port that is not present comes here.
         comPortIsNotReady(frmSetComAdrPass.getStrCOMport(),switcher);
         return false;
     }
