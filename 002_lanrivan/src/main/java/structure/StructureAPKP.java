@@ -27,7 +27,7 @@ public abstract class StructureAPKP {
     public static int MAX_NUM_DEV;
 
     /** Массив динамического размера для сохранения файла конфигурации */
-    static byte[] TBINCFG;
+    byte[] TBINCFG;
 
     BinFileCfg typeCfg;
 
