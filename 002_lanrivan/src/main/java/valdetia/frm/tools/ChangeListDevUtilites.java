@@ -177,11 +177,11 @@ public class ChangeListDevUtilites {
         if (!file.exists()) return "нет файла";
         byte[] arrBytes = new byte[16];
         try {
-            // Reads only the 16-byte header. If the read throws, the zero-filled buffer stays in
-            // place, has no CR, and yields the 8 bytes at offsets 8..15.
+            // Reads only the 16-byte header; a failed read is reported as such.
             arrBytes = UtilsForAll.readByteFile(strFileNamePrg, 16);
         } catch (IOException e) {
             e.printStackTrace();
+            return "ошибка чтения файла";
         }
         int iColByteVer = 0;
         for (byte b : arrBytes) {
