@@ -47,10 +47,10 @@ import utils.gui.TypeFileInputPanel;
 public class ExecCmd {
 	static final int TIMER_TASK_DELAY = 100; // Периодичность обновления данных
 	ListNodeMenu typeNodeCmd=ListNodeMenu.NONE;	// Хранит тип текущей выбранной команды 
-	public ItemCmdMenu itemCmdForSession;		// Команда для сеанса (получатель ее прочитает когда получит сам сигнал)
-	public ItemCmdMenu itemCmdForSessionOld;	// Последняя принятая команда - для определения появления новой
+	public volatile ItemCmdMenu itemCmdForSession;	// Команда для сеанса (получатель ее прочитает когда получит сам сигнал)
+	public volatile ItemCmdMenu itemCmdForSessionOld;	// Последняя принятая команда - для определения появления новой
 	FrmExecCmd frmExecCmd;						// Ссылка на фрейм, с которого была вызвана текущая форма
-	private boolean flGoCommandViaButton=false;	// Признак исполнения команды по нажатию кнопки GO
+	private volatile boolean flGoCommandViaButton=false;	// Признак исполнения команды по нажатию кнопки GO
 	MessengerForSession messenger = new MessengerForSession();	// Класс, позволяющий вставлять строку на исполняемой форме
 	private Timer timerFrm;						// Таймер опроса новой команды
 
