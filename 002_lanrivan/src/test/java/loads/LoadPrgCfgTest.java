@@ -74,6 +74,12 @@ class LoadPrgCfgTest {
 			String text = run(stub, ListNodeMenu.NODE_CMD_LOADPPRG, prg, null);
 			assertCrc(text, "программы", prg, 0x1000);
 			assertImage(prg, 0x1000, stub, "prg.bin");
+
+			// a program whose last block would run past 0xFFFF: it too ends there, the rest goes on page 1
+			prg = prgFile("pprg_end.bin", 0x10000 + 10);
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADPPRG, prg, null);
+			assertCrc(text, "программы", prg, 0x1000);
+			assertImage(prg, 0x1000, stub, "prg.bin");
 		}
 	}
 
@@ -171,6 +177,12 @@ class LoadPrgCfgTest {
 			boxes(false, true);
 			text = run(stub, ListNodeMenu.NODE_CMD_LOADCFG, none, none);
 			assertEquals("Не найден файл конфигурации: " + none, text.trim());
+
+			// no file chosen (empty pref): missing as well, not the working folder
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADPRG, new File(""), null);
+			assertEquals("Не найден файл упр.программы:", text.trim());
+			text = run(stub, ListNodeMenu.NODE_CMD_LOADCFG, none, new File(""));
+			assertEquals("Не найден файл конфигурации:", text.trim());
 
 			// a folder named as the program: it exists but cannot be read
 			text = run(stub, ListNodeMenu.NODE_CMD_LOADPRG, DIR, null);
