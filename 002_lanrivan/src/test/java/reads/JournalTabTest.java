@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.prefs.Preferences;
 
 import javax.swing.JTable;
@@ -46,6 +48,39 @@ class JournalTabTest {
 			r.run();
 			return null;
 		});
+	}
+
+	/** A big journal file opened: the table's model goes from empty to the whole file, never half read. */
+	@Test
+	void openBigFileAtOnce() throws Exception {
+		Gui.start();
+		File dir = new File(Gui.BUILD_DIR, "reads");
+		dir.mkdirs();
+		File journal = new File(dir, "journal-big.txt");
+		int count = 50_000;
+		List<String> lines = new ArrayList<>();
+		for (int i = 1; i <= count; i++) lines.add(line(String.format("%05d", i), "05.02.24 10:00:00", 2, "Зона №" + i % 100, false));
+		Files.write(journal.toPath(), lines);
+		Gui.select(ListNodeMenu.NODE_CMD_GETMESS);
+		onEdt(() -> Gui.frm().jpTabbedPane.setSelectedIndex(1));
+		int before = Gui.onEdt(() -> Gui.frm().getTableJournal().getModel().getRowCount());
+		Set<Integer> seen = new TreeSet<>();
+		try {
+			Gui.answerChooser(journal);
+			Gui.click(Gui.frm().getFrmOptionsViewJournal().btnOpenJournal);
+			long end = System.currentTimeMillis() + 90_000;
+			while (!Gui.onEdt(() -> {
+				int n = Gui.frm().getTableJournal().getModel().getRowCount();
+				seen.add(n);
+				return n == count && Gui.frm().getFrmOptionsViewJournal().btnOpenJournal.isEnabled();
+			})) {
+				if (System.currentTimeMillis() > end) throw new AssertionError("journal not opened");
+			}
+			seen.removeAll(List.of(before, 0, count));
+			assertEquals(0, seen.size(), "row counts seen while the file was read, other than none and all");
+		} finally {
+			onEdt(() -> Gui.frm().jpTabbedPane.setSelectedIndex(0));
+		}
 	}
 
 	@Test

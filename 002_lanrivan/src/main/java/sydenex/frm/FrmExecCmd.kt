@@ -40,6 +40,7 @@ import javax.swing.JTabbedPane
 import javax.swing.JTable
 import javax.swing.JTextArea
 import javax.swing.ListSelectionModel
+import javax.swing.SwingUtilities
 import javax.swing.event.DocumentEvent
 import javax.swing.event.DocumentListener
 import javax.swing.table.TableRowSorter
@@ -602,9 +603,9 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
 
         var someThread: Thread? = null
 
-        // Reading the file runs on a separate thread, and the table, spinners and progress bar are
-        // updated from it. The controls are disabled before the thread starts and re-enabled in
-        // its finally block.
+        // Reading the file runs on a separate thread into a list of its own; the journal, the table
+        // and the spinners are then updated on the event thread. The controls are disabled before
+        // the thread starts and re-enabled from its finally block.
         someThread = Thread(Runnable {
 
             var countProcess = 0
@@ -622,6 +623,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
 
                     var countRec = 0
                     var itemRec: Journal
+                    val records = ArrayList<Journal>()
 
                     // Each line of the file becomes one Journal record, and the loop stops at the
                     // first call where hasNext finds no more tokens.
@@ -632,7 +634,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
                         if (Journal.checkZeroData(itemRec) && !viewEmptyRecords)
                             continue
 
-                        journal.add(itemRec)
+                        records.add(itemRec)
 
                         // индикатор обновляем только на каждой тысячной записи
                         countProcess++
@@ -645,51 +647,55 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
                     // set Value for DataProgressBar as 0
                     GUIProgram.showProcessBar(true, 0)
 
-                    // When no record was kept, the tab and table model stay as they are and only
-                    // the spinners are hidden.
-                    if (!journal.isEmpty()) {
-                        jpTabbedPane.setSelectedIndex(1)
+                    SwingUtilities.invokeLater {
+                        journal.addAll(records)
 
-                        // create the model and update the table
-                        modelJournal = JournalModel(journal)
+                        // When no record was kept, the tab and table model stay as they are and
+                        // only the spinners are hidden.
+                        if (!journal.isEmpty()) {
+                            jpTabbedPane.setSelectedIndex(1)
 
-                        sorter = TableRowSorter<JournalModel>(modelJournal)
-                        tableJournal.model = modelJournal
-                        tableJournal.rowSorter = sorter
+                            // create the model and update the table
+                            modelJournal = JournalModel(journal)
 
-                        // show service controls panel for JTable
-                        frmJournal.showTableStatus(true)
+                            sorter = TableRowSorter<JournalModel>(modelJournal)
+                            tableJournal.model = modelJournal
+                            tableJournal.rowSorter = sorter
 
-                        // запускаем фильтрацию, если мы разрешили
-                        // делать фильтр по полю "data" с избавлением
-                        // от всех записей, которые получились с данными = 0
+                            // show service controls panel for JTable
+                            frmJournal.showTableStatus(true)
 
-                        filterAction = FilterAction(tableJournal, journal,
-                                frmJournal.labelForJournalSize,
-                                enableDataFilter)
-                        frmJournal.showSpinners(true)
+                            // запускаем фильтрацию, если мы разрешили
+                            // делать фильтр по полю "data" с избавлением
+                            // от всех записей, которые получились с данными = 0
 
-                        // for SpinnerDateModel
-                        if (tableJournal.rowCount > 0) {
-                            // Спинеры для выбора диапазона дат
-                            isFirstClickStart = false
-                            // Column 1 holds the record date. The first and last rows in view
-                            // order give the initial start and end of the date range.
-                            dateStart = tableJournal.getValueAt(0, 1) as Date?
-                            frmJournal.timeSpinnerStart.setDateToSpinner(dateStart)
+                            filterAction = FilterAction(tableJournal, journal,
+                                    frmJournal.labelForJournalSize,
+                                    enableDataFilter)
+                            frmJournal.showSpinners(true)
 
-                            isFirstClickEnd = false
-                            dateEnd = tableJournal.getValueAt(
-                                    tableJournal.rowCount - 1, 1) as Date?
-                            frmJournal.timeSpinnerEnd.setDateToSpinner(dateEnd)
+                            // for SpinnerDateModel
+                            if (tableJournal.rowCount > 0) {
+                                // Спинеры для выбора диапазона дат
+                                isFirstClickStart = false
+                                // Column 1 holds the record date. The first and last rows in
+                                // view order give the initial start and end of the date range.
+                                dateStart = tableJournal.getValueAt(0, 1) as Date?
+                                frmJournal.timeSpinnerStart.setDateToSpinner(dateStart)
 
-                            GUIProgram.setSizeColumnForJournal()
-                            frmJournal.setAllRecords(tableJournal.rowCount)
+                                isFirstClickEnd = false
+                                dateEnd = tableJournal.getValueAt(
+                                        tableJournal.rowCount - 1, 1) as Date?
+                                frmJournal.timeSpinnerEnd.setDateToSpinner(dateEnd)
+
+                                GUIProgram.setSizeColumnForJournal()
+                                frmJournal.setAllRecords(tableJournal.rowCount)
+                            }
+                        } else {
+                            frmJournal.showSpinners(false)
                         }
-                    } else {
-                        frmJournal.showSpinners(false)
-                    }
 
+                    }
                 }
 
             } catch (fe: FileNotFoundException) {
@@ -697,7 +703,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
             } finally {
                 GUIProgram.showProcessBar(false)
 
-                enableControlComponent(true)
+                SwingUtilities.invokeLater { enableControlComponent(true) }
             }
         })
 
