@@ -625,10 +625,13 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
                     var itemRec: Journal
                     val records = ArrayList<Journal>()
 
-                    // Each line of the file becomes one Journal record, and the loop stops at the
-                    // first call where hasNext finds no more tokens.
+                    // Each line of the file that is not blank becomes one Journal record, and the
+                    // loop stops at the first call where hasNext finds no more tokens.
                     while (input.hasNext()) {
-                        itemRec = Journal(input.nextLine())
+                        val line = input.nextLine()
+                        if (line.isBlank())
+                            continue
+                        itemRec = Journal(line)
 
                         // data = 0 не добавлять или добавлять ?
                         if (Journal.checkZeroData(itemRec) && !viewEmptyRecords)
