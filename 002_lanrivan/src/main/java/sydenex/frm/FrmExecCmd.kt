@@ -703,6 +703,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
 
             } catch (fe: FileNotFoundException) {
                 fe.printStackTrace()
+                SwingUtilities.invokeLater { setStatus("Ошибка открытия файла с журналом!") }
             } finally {
                 GUIProgram.showProcessBar(false)
 
