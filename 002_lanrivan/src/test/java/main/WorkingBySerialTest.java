@@ -216,6 +216,21 @@ class WorkingBySerialTest {
     }
 
     @Test
+    void seanceDigitTypedBeforeTheNumberIsSaved() {
+        open(ListNodeMenu.NODE_SET_SEANCE_PARAM);
+        JTextField timeout = Gui.find(container.containerFormsParam.frmSetParamSeance, JTextField.class).stream()
+                .filter(c -> "TimeOutSession".equals(c.getName())).findFirst().get();
+        Gui.onEdt(() -> {
+            timeout.setText("12");
+            timeout.setCaretPosition(0);
+            key(timeout, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '3');
+            return null;
+        });
+        assertEquals("312", Gui.onEdt(timeout::getText));
+        assertEquals(312, PREFS.getInt("TimeOutSession", 0));
+    }
+
+    @Test
     void environScreenSavesAndReloads() {
         open(ListNodeMenu.NODE_SET_ENVIRON_FILEPRG);
         FrmSetParamEnviron form = container.containerFormsParam.frmSetParamEnviron;

@@ -202,15 +202,15 @@ public class FrmSetParamSeance extends SetParam {
                 int iInt;
                 String iStr = jtfItem.getText();
                 // The value is predicted before the keystroke is applied. With a selection, the
-                // typed digit is assumed to replace all of it. With no selection, the digit is
-                // assumed to go at the end, even if the caret is elsewhere. For example, text "12"
-                // with the caret at the start and "3" typed displays "312" but stores 123.
+                // typed digit is assumed to replace all of it. With no selection, the digit goes
+                // in at the caret, as the field shows it.
                 if (Character.isDigit(e.getKeyChar())){
                     if (jtfItem.getSelectedText()!=null){
                         jtfItem.selectAll();
                         iStr = String.valueOf(e.getKeyChar());
                     }else
-                        iStr += e.getKeyChar();
+                        iStr = iStr.substring(0, jtfItem.getCaretPosition()) + e.getKeyChar()
+                                + iStr.substring(jtfItem.getCaretPosition());
                 }
                 try{
                     iInt = Integer.parseInt(iStr);
