@@ -13,6 +13,7 @@ import containers.ListNodeMenu;
 import harness.Gui;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,8 +24,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -228,6 +232,33 @@ class WorkingBySerialTest {
         });
         assertEquals("312", Gui.onEdt(timeout::getText));
         assertEquals(312, PREFS.getInt("TimeOutSession", 0));
+    }
+
+    @Test
+    void environFileDialogCancelledKeepsTheFile() {
+        open(ListNodeMenu.NODE_SET_ENVIRON_FILEPRG);
+        FrmSetParamEnviron form = container.containerFormsParam.frmSetParamEnviron;
+        String file = dir.resolve("apkp3.bin").toString();
+        PREFS.put("FilePrg_APKPv3", file);
+        JTextField field = Gui.onEdt(() -> Gui.find(form, JTextField.class).get(0));
+        Gui.onEdt(() -> {
+            field.setText(file + "-typed");
+            return null;
+        });
+        Gui.answerChooser(null);
+        Gui.click(Gui.onEdt(() -> Gui.find(field.getParent().getParent(), JButton.class).get(0)));
+        Gui.waitFor("the file dialog shown", () -> Gui.onEdt(() -> chooserShowing()));
+        Gui.waitFor("the file dialog cancelled", () -> Gui.onEdt(() -> !chooserShowing()));
+        Gui.sleep(300);
+        Gui.onEdt(() -> null);
+        assertEquals(file, PREFS.get("FilePrg_APKPv3", ""));
+    }
+
+    private static boolean chooserShowing() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && !Gui.find((JDialog) w, JFileChooser.class).isEmpty()) return true;
+        }
+        return false;
     }
 
     @Test

@@ -53,9 +53,11 @@ public class FileInputPanel extends JPanel {
         btnOpen.setFocusable(false);
         // The chosen file is saved right away, so picking a file has the same effect as pressing
         // the save button afterwards, including the preference write or the command to observers.
+        // A cancelled dialog stores and sends nothing.
         btnOpen.addActionListener(e -> {
-            goDlgOpenFile();
-            goSaveTextField();
+            if (goDlgOpenFile()) {
+                goSaveTextField();
+            }
         });
 
         // Any type not listed here keeps the open-dialog icon URL for the save button.
@@ -111,7 +113,7 @@ public class FileInputPanel extends JPanel {
         revalidate();
     }
 
-    private void goDlgOpenFile() {
+    private boolean goDlgOpenFile() {
         // Fallback used only when no last directory is stored yet; the chooser gets a directory
         // plus a "*.bin" mask.
         String pathDoc = UtilsForAll.getUserDirectoryMyDocuments(ConstantForAll.DIRECTORY_USER_CFG777_PROG_CFG) + "*.bin";
@@ -138,7 +140,7 @@ public class FileInputPanel extends JPanel {
         // An empty result means the dialog was cancelled; the field and the preferences stay as
         // they were.
         if (iStr.equals("")) {
-            return;
+            return false;
         }
         // Keeps the directory without the final separator, for example "C:\cfg\a.bin" gives
         // "C:\cfg". The chooser returns an absolute path in the platform's form.
@@ -157,6 +159,7 @@ public class FileInputPanel extends JPanel {
                 Preferences.userRoot().put("FilePrg", iStr);
             }
         }
+        return true;
     }
 
     public void setHint(String hint) {
