@@ -146,9 +146,8 @@ public class FrmOptionsViewJournal implements Subcriber {
             Preferences.userRoot().put("LastDirSaveJournal", new File(newFileName).getParent());
         }
 
-        try {
-            File file = new File(newFileName);
-            PrintWriter os = new PrintWriter(file);
+        File file = new File(newFileName);
+        try (PrintWriter os = new PrintWriter(file)) {
             SimpleDateFormat formatDateTime = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
             for (int row = 0; row < tableJournal.getRowCount(); row++) {
                 for (int col = 0; col < tableJournal.getColumnCount(); col++) {
@@ -163,7 +162,6 @@ public class FrmOptionsViewJournal implements Subcriber {
                 }
                 os.println("");
             }
-            os.close();
             strResult = "Таблица сохранена в файле: " + newFileName;
         } catch (IOException e) {
             e.printStackTrace();
