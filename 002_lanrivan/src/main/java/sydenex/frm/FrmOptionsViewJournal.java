@@ -129,7 +129,7 @@ public class FrmOptionsViewJournal implements Subcriber {
 
         String iStr;
         if(strFileNameDefault.isEmpty()){
-            if(intAdrAPKP == 0){
+            if(intAdrAPKP != 0){
                 iStr = UtilsFilesAndFolders.getStrFileNameFormat(intAdrAPKP);
             } else {
                 iStr = Preferences.userRoot().get("LastDirJournal", "");
