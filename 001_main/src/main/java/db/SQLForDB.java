@@ -66,9 +66,8 @@ public abstract class SQLForDB extends AUpdateCommon{
 				logger.info(strSQL.toString());
 			}
 		}
-		try {
-			// создаем PreparedStatement
-			PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL.toString());
+		// создаем PreparedStatement
+		try (PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL.toString())) {
 			if (flLogMode) {
 				if (logger != null) {
 					logger.info("PreparedStatement: " + preparedStatement.toString());
@@ -83,9 +82,6 @@ public abstract class SQLForDB extends AUpdateCommon{
 					logger.info("PreparedStatement.executeUpdate.result: " + result);
 				}
 			}
-			// This close is skipped when executeUpdate throws, so the statement is left open on
-			// failure.
-			preparedStatement.close();
 			strResult = true;
 		} catch (SQLException e) {
 			if (logger != null) {
@@ -129,17 +125,19 @@ public abstract class SQLForDB extends AUpdateCommon{
 		do {
 			// любое рандомное используем - даже 0
 			intResult = random.nextInt((int) Integer.MAX_VALUE);
+			isNewId = true;
 			if (intResult != 0) {
 				for (Iterator iterator = listStrId.iterator(); iterator.hasNext();) {
 					report = (RecordReport) iterator.next();
 					// Each id must parse as an int, or NumberFormatException escapes this method.
 					if (intResult == Integer.parseInt(report.getField(0))) {
+						// такой id уже есть в таблице: берем следующее случайное
+						isNewId = false;
 						break;
 					}
 				}
 			}
-			break;	
-		} while (isNewId);
+		} while (!isNewId);
 		
 		return intResult;
 	}
@@ -194,10 +192,9 @@ public abstract class SQLForDB extends AUpdateCommon{
 				Blob blob = resultSet.getBlob(strBlob);
 				// чтение - как входной поток в файл
 		        FileUtils.copyInputStreamToFile(blob.getBinaryStream(), new File(strFileName));
+				return(strFileName);
 			}
-			// When no row matches, the temp file name is still returned even though nothing was
-			// written to it.
-			return(strFileName);
+			// When no row matches, nothing was written, and "" is returned below.
 		} catch (SQLException | IOException | NullPointerException e) {
 			e.printStackTrace();
 			if (logger != null) {
@@ -205,6 +202,9 @@ public abstract class SQLForDB extends AUpdateCommon{
 			} else {
 				System.out.println(("getFileFromDB: " + e.getMessage()));
 			}
+		} finally {
+			// закрываем запрос и с ним его ResultSet
+			closeStatment();
 		}
 		return ("");
 	}

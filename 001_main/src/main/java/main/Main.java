@@ -43,7 +43,8 @@ public class Main {
 		Thread someThread = null;
 
 		// запускаем нить в зависимости от аргумента
-		if (args.length == 0) {
+		// -create and -update without their version get the same usage hint as no argument
+		if (args.length == 0 || (args.length == 1 && (Objects.equals(args[0], "-create") || Objects.equals(args[0], "-update")))) {
 			if (logger != null) {
 				logger.info("отсутствуют аргументы в командной строке, для помощи: -help");
 				logger.info("Пример: javaw -jar \"CreateCfg.jar\" -help");
@@ -51,9 +52,8 @@ public class Main {
 			TaskAbout taskAbout = new TaskAbout(logger);
 			someThread = new Thread(taskAbout);
 		} else if (Objects.equals(args[0], "-create")) {
-			// -create and -update require a version as the second argument, otherwise
-			// ArrayIndexOutOfBoundsException is thrown. Any unknown first argument starts no
-			// thread, so the program just returns.
+			// -create and -update take the version as the second argument. Any unknown first
+			// argument starts no thread, so the program just returns.
 			ConstantForAll.PROG_DBVER_OLD = args[1];
 			TaskCreateDB taskCreateDB = new TaskCreateDB(logger, frameProceccBar);
 			someThread = new Thread(taskCreateDB);

@@ -32,7 +32,8 @@ public class GetVersion extends AUpdateCommon{
 		// делаем запрос в БД
 		sqlQuery = new ArrayList<String>();
 		sqlQuery.add("SELECT ver");
-		sqlQuery.add("FROM obj");
+		// an update that failed between dropping obj and renaming obj_new left the rows in obj_new
+		sqlQuery.add(!isTableExists("obj") && isTableExists("obj_new") ? "FROM obj_new" : "FROM obj");
 		ResultSet resultSQLquery = execSQLquery(sqlQuery);
 		
 		// разбираем результат

@@ -23,6 +23,7 @@ public class U20180807 extends AUpdateCommon {
 
         Statement statement = getStatement();
         if (statement == null) return false;
+        closeStatment();
 
         logger.info("SQL_UpdateTables: update_20180807...");
 
@@ -62,7 +63,10 @@ public class U20180807 extends AUpdateCommon {
             // rename, obj does not exist, so a failure there leaves only obj_new behind.
             sqlQuery.add("DROP TABLE obj");
             if (!execStatement(sqlQuery)) return false;
+        }
 
+        // obj_new without obj: just dropped above, or left so by a run that failed at the rename
+        if (!isTableExists("obj") && isTableExists("obj_new")) {
             sqlQuery.clear();
             sqlQuery.add("ALTER TABLE obj_new RENAME TO obj");
             if (!execStatement(sqlQuery)) return false;
