@@ -67,15 +67,15 @@ public class AccessToMSAccess {
 			if (logger != null) {
 				logger.info("initAccessToMSAccess::getAccessRes::connectToAccessRes: ucanaccess connection: " + sConnect);
 			}
-			// A failed connect leaves any earlier connection field unchanged; the SQLException
-			// detail is not included in the returned text.
+			// A failed connect leaves any earlier connection field unchanged; the returned text
+			// carries the SQLException detail.
 			connection = DriverManager.getConnection("jdbc:ucanaccess://" + sConnect);
 			if (logger != null) {
 				logger.info("connectToMSAccess: DB is connected via a JDBC driver");
 			}
 			return("");
 		} catch (SQLException e) {
-			String strResult = ("connectToMSAccess: error connecting to the database through a JDBC driver");
+			String strResult = ("connectToMSAccess: error connecting to the database through a JDBC driver: " + e.getMessage());
 			if (logger != null) {
 				logger.info(strResult);
 			}
@@ -103,7 +103,7 @@ public class AccessToMSAccess {
 			return(true);
 		} catch (SQLException e) {
 			if (logger != null) {
-				logger.info("connectToMSAccess: error connecting to the database through a JDBC driver");
+				logger.info("connectToMSAccess: error connecting to the database through a JDBC driver: " + e.getMessage());
 			}
 			return(false);
 		}
@@ -128,8 +128,8 @@ public class AccessToMSAccess {
     // создание базы данных с указанным именем файла в формате V2000
 	public static boolean createMSAccessDB(String strFilename) {
 		try {
-			// Only creates the empty file; the caller still has to connect separately.
-			DatabaseBuilder.create(Database.FileFormat.V2000, new File(strFilename));
+			// Only creates the empty file and closes it; the caller still has to connect separately.
+			DatabaseBuilder.create(Database.FileFormat.V2000, new File(strFilename)).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return(false);
@@ -141,28 +141,22 @@ public class AccessToMSAccess {
 		return connection;
 	}
 
-	// генерация id - это последние 8 цифр milliseconds int-ом
+	// генерация id - это секунды от 1970 года int-ом
 	public int getPrimaryKey() throws SQLException {
-		// Sleeping 1 ms keeps two calls on the same thread from reading the same millisecond.
+		// Sleeping 1 s keeps two calls on the same thread from reading the same second.
 		// Calls from other threads or processes can still collide.
 		try {
-			// и сразу усыпляем вызвавший поток в этом же приложении на 1ю мсек
+			// и сразу усыпляем вызвавший поток в этом же приложении на 1 сек
 			// чтоб рандом исключить из генератора ключа в этом же приложении
-			Thread.sleep(1);
+			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		// одинаковых значений id не получим, т.к. усыпляем текущий поток каждый раз на 1 милли секунду
-		String strMillis = Long.toString(System.currentTimeMillis());
+		// одинаковых значений id не получим, т.к. усыпляем текущий поток каждый раз на 1 секунду
+		String strMillis = Long.toString(System.currentTimeMillis() / 1000);
 		System.out.println(strMillis);
-		// кол-во цифр в милли сек может увеличиться => берем последние 8 символов
-		// оставляем 8 цифр, т.к. результат имеет тип int
-		if (strMillis.length() > 8) {
-			// Example: 1700000012345 becomes "00012345", which parses to 12345. Eight digits
-			// always fit in an int, but the value wraps about every 27.8 hours, so keys are not
-			// monotonic.
-			strMillis = strMillis.substring((strMillis.length() - 8), strMillis.length());
-		}
+		// Whole seconds since 1970 fit an int until 2038 and never repeat an earlier key, where
+		// the last 8 digits of the milliseconds came round again every 27.8 hours.
 		System.out.println(strMillis);
 		return (Integer.parseInt(strMillis));
 	}

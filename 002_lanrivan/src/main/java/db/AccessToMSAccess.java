@@ -74,9 +74,9 @@ public class AccessToMSAccess {
 	//создаем БД с заданным именем
 	public static boolean createMSAccessDB(String strFilename){
 		try {
-			// Creates an empty database in Access 2000 format; this fails if the file cannot be
-			// written.
-			DatabaseBuilder.create(Database.FileFormat.V2000, new File(strFilename));
+			// Creates an empty database in Access 2000 format and closes it; this fails if the
+			// file cannot be written.
+			DatabaseBuilder.create(Database.FileFormat.V2000, new File(strFilename)).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -90,15 +90,14 @@ public class AccessToMSAccess {
 	}
 	
 	//генерируем первичный ключ
-	public int getPrimaryKey() throws SQLException{	//пауза нужна, чтобы значения System.currentTimeMillis() различались
+	public int getPrimaryKey() throws SQLException{	//пауза нужна, чтобы секунды System.currentTimeMillis() различались
 		  try {
-			Thread.sleep(1);
+			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		  String strMillis = Long.toString(System.currentTimeMillis());
-		  if(strMillis.length()>8) //обрезаем значение
-			  strMillis = strMillis.substring((strMillis.length()-8), strMillis.length());
+		  // секунды от 1970 года помещаются в int до 2038 и не повторяют прежних ключей
+		  String strMillis = Long.toString(System.currentTimeMillis() / 1000);
 		  return Integer.parseInt(strMillis);
 		  
 	}	  
