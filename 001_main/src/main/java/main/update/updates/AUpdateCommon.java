@@ -71,6 +71,7 @@ public abstract class AUpdateCommon {
             } else resultSQLquery = null;
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.execSQLquery: " + e.getMessage());
+            closeStatment();
             resultSQLquery = null;
         }
         return resultSQLquery;
@@ -91,9 +92,13 @@ public abstract class AUpdateCommon {
             nColumnsCount = resultSQLquery.getMetaData().getColumnCount();
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.getReportOnTheRequest: " + e.getMessage());
+            closeStatment();
             return listReport;
         }
-        if (nColumnsCount == 0) return listReport;
+        if (nColumnsCount == 0) {
+            closeStatment();
+            return listReport;
+        }
 
         try {
             //обработка строк ResultSet
@@ -110,6 +115,8 @@ public abstract class AUpdateCommon {
 
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.getReportOnTheRequest: " + e.getMessage());
+            // a part of the rows is no answer: the failed read is returned as an empty list
+            listReport.clear();
         }
 
         // This closes the statement field, which holds the most recently created statement and not
@@ -123,14 +130,14 @@ public abstract class AUpdateCommon {
     ** проверяет есть ли в таблице strTable поле strColumn
     */
     public boolean existsFieldInTable(String strTable, String strColumn) {
-        ResultSet rs;
         try {
             DatabaseMetaData md = getConnection().getMetaData();
             // Table and column names are passed as JDBC metadata patterns, so '_' and '%' act as
             // wildcards. Whether the match is case-sensitive depends on the driver. Any SQL error
             // is reported as "field absent".
-            rs =md.getColumns(null, null, strTable, strColumn);
-            return (rs.next());
+            try (ResultSet rs = md.getColumns(null, null, strTable, strColumn)) {
+                return (rs.next());
+            }
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.existsFieldInTable: " + e.getMessage());
             return false;
@@ -148,13 +155,10 @@ public abstract class AUpdateCommon {
         }
         if (logger != null) logger.info("SQL: \n" + strSQL);
 
-        PreparedStatement preparedStatement;
-        try {
-            // Despite the name, no parameters are bound. Use this form for DDL and for UPDATE
-            // statements with no placeholders.
-            preparedStatement = getConnection().prepareStatement(strSQL);
+        // Despite the name, no parameters are bound. Use this form for DDL and for UPDATE
+        // statements with no placeholders.
+        try (PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL)) {
             preparedStatement.executeUpdate();
-            preparedStatement.close();
             return true;
         } catch (SQLException e) {
             if (logger != null) logger.info("SQLQueryForDB -> preparedStatement.executeUpdate: " + e.getMessage());
@@ -171,14 +175,11 @@ public abstract class AUpdateCommon {
         for (String iStr : sqlQuery) strSQL.append(iStr).append("\n");
         if (logger != null) logger.info("SQL: \n" + strSQL);
 
-        PreparedStatement preparedStatement;
-        try {
-            preparedStatement = getConnection().prepareStatement(strSQL.toString());
+        try (PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL.toString())) {
             // Binds strVal to the first '?' in the SQL. The query must contain exactly one
             // placeholder.
             preparedStatement.setString(1, strVal);
             preparedStatement.executeUpdate();
-            preparedStatement.close();
 
             return true;
         } catch (SQLException e) {
@@ -198,12 +199,10 @@ public abstract class AUpdateCommon {
         }
         if (logger != null) logger.info("SQL: \n" + strSQL);
 
-        try {
-            Statement statement = getStatement();
+        try (Statement statement = getStatement()) {
             if (statement != null) {
                 // Used where the SQL is DDL such as DROP or RENAME and no update count is needed.
                 statement.execute(strSQL);
-                statement.close();
                 return true;
             } else {
                 if (logger != null) logger.info("SQLQueryForDB -> statement is null");
@@ -236,8 +235,10 @@ public abstract class AUpdateCommon {
             return false;
         }
         try {
-            if (!rs.next()) return false;
-            else {
+            if (!rs.next()) {
+                rs.close();
+                return false;
+            } else {
                 rs.close();
                 return true;
             }

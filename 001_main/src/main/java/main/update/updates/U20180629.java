@@ -18,9 +18,10 @@ public class U20180629 extends AUpdateCommon {
 
     @Override
     public boolean go() {
-        // This statement is used only to test that the connection works. It is never closed here.
+        // This statement is used only to test that the connection works, and is closed at once.
         Statement statement = getStatement();
         if (statement == null) return false;
+        closeStatment();
 
         if (!existsFieldInTable("apkp", "IP_KSOD")) {
             // IP КСОД
