@@ -71,6 +71,7 @@ public abstract  class AUpdateCommon {
 		}catch(java.sql.SQLException e){
 			if(logger!=null)
 			logger.info("AUpdateCommon.execSQLquery: "+e.getMessage());
+			closeStatment();
 			return null;
 		}
 		return resultSQLquery;
@@ -89,10 +90,13 @@ public abstract  class AUpdateCommon {
 		} catch (SQLException e) {
 			if(logger!=null)
 			logger.info("AUpdateCommon.getReportOnTheRequest: "+e.getMessage());
+			closeStatment();
 			return listReport;
 		}
-		if(nColumnsCount==0)
+		if(nColumnsCount==0){
+			closeStatment();
 			return listReport;
+		}
 		try {
 			while (resultSQLquery.next()) {
     	    	RecordReport recordReport = new RecordReport(nColumnsCount);
@@ -108,6 +112,7 @@ public abstract  class AUpdateCommon {
 		} catch (SQLException e) {
 			if(logger!=null)
 			logger.info("AUpdateCommon.getReportOnTheRequest: "+e.getMessage());
+			listReport.clear(); //часть строк - не ответ: ошибку чтения возвращаем пустым списком
 		}
 		// Closing the statement also closes the passed result set, so it cannot be read again
 		// afterwards.
@@ -119,8 +124,9 @@ public abstract  class AUpdateCommon {
 	public boolean existsFieldInTable(String strTable, String strColumn){
 		try {
 			DatabaseMetaData md = getConnection().getMetaData();
-		    ResultSet rs = md.getColumns(null, null, strTable, strColumn);
-		    return rs.next();
+		    try (ResultSet rs = md.getColumns(null, null, strTable, strColumn)) {
+		    	return rs.next();
+		    }
 		} catch (SQLException e) {
 			if(logger!=null)
 			logger.info("AUpdateCommon.existsFieldInTable: "+e.getMessage());
@@ -150,6 +156,7 @@ public abstract  class AUpdateCommon {
 			}
 			try {
 				if (!rs.next()) {
+					rs.close();
 					return false;
 				} else {
 					rs.close();
@@ -175,10 +182,8 @@ public abstract  class AUpdateCommon {
 			if(logger!=null)
 				logger.info("SQL: \n"+strSQL);
 
-			try {
-				PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL);
+			try (PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL)) {
 				preparedStatement.executeUpdate();
-				preparedStatement.close();
 			} catch (SQLException e) {
 				if(logger!=null)
 					logger.info("SQLQueryForDB -> preparedStatement.executeUpdate: "+e.getMessage());
@@ -201,11 +206,9 @@ public abstract  class AUpdateCommon {
 			if(logger!=null)
 				logger.info("SQL: \n"+strSQL);
 
-			try {
-				PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL.toString());
+			try (PreparedStatement preparedStatement = getConnection().prepareStatement(strSQL.toString())) {
 				preparedStatement.setString(1,strVal);
 				preparedStatement.executeUpdate();
-				preparedStatement.close();
 			} catch (SQLException e) {
 				if(logger!=null)
 					logger.info("SQLQueryForDB -> preparedStatement.executeUpdate: "+e.getMessage());
@@ -243,6 +246,7 @@ public abstract  class AUpdateCommon {
 			} catch (SQLException e) {
 				if(logger!=null)
 					logger.info("SQLQueryForDB -> statement.execute: "+e.getMessage());
+				closeStatment();
 				return false;
 			}
 			return true;
