@@ -67,9 +67,9 @@ public class CheckFirstRun {
                 if (!isFileLocked()) {
                     lockFilePID = getPIDFromLockFile();
                     // The stored id is checked through the Windows tasklist command (the process
-                    // table elsewhere); a file that is empty or not a number makes parseInt throw,
-                    // which lands in the catch and exits.
-                    if (isProcessIdRunningOnWindows(Integer.parseInt(lockFilePID))) {
+                    // table elsewhere); a file that is empty or not a number names no process, so
+                    // it counts as stale.
+                    if (lockFilePID.matches("\\d{1,9}") && isProcessIdRunningOnWindows(Integer.parseInt(lockFilePID))) {
                         // The stored process is still alive but did not hold the lock, so this
                         // process takes the lock and keeps the old file and id as they are.
                         lockFile();
@@ -127,8 +127,8 @@ public class CheckFirstRun {
     }
 
     /**
-     * Reads the process id through reflection on JDK internal management classes; any failure,
-     * such as restricted access to those internals, becomes a RuntimeException.
+     * Reads the process id through reflection on JDK internal management classes; on any failure,
+     * such as restricted access to those internals, the id comes from the process handle.
      */
     public static int getCurrentPID() {
         try {
@@ -142,7 +142,7 @@ public class CheckFirstRun {
             int pid = (Integer) pid_method.invoke(mgmt);
             return pid;
         } catch (Exception e) {
-            throw new RuntimeException("Cannot get the current PID");
+            return (int) ProcessHandle.current().pid();
         }
     }
 
@@ -163,16 +163,19 @@ public class CheckFirstRun {
             InputStream inputStream = proc.getInputStream();
 
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String line;
+            try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                String line;
 
-            while ((line = bufferedReader.readLine()) != null) {
-                if (line.contains(" " + pid + " ")) {
-                    return true;
+                while ((line = bufferedReader.readLine()) != null) {
+                    if (line.contains(" " + pid + " ")) {
+                        return true;
+                    }
                 }
-            }
 
-            return false;
+                return false;
+            } finally {
+                proc.destroy();
+            }
         } catch (Exception ex) {
             throw new RuntimeException("Cannot run the tasklist command to query if a pid is running or not");
         }
@@ -191,9 +194,10 @@ public class CheckFirstRun {
                 outputStream = new FileOutputStream(file);
                 try {
                     outputStream.write (pid.getBytes (StandardCharsets.UTF_8));
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    outputStream.close();
                 }
             } catch (FileNotFoundException e) {
                 logger.info(" Ошибка создания потока записи...");
@@ -245,9 +249,10 @@ public class CheckFirstRun {
             if (lock != null) {
                 lock.release();
             }
-            // fileChannel is null when lockFile could not get the lock, and the resulting
-            // NullPointerException is not caught here.
-            fileChannel.close();
+            // fileChannel is null when lockFile could not open the file
+            if (fileChannel != null) {
+                fileChannel.close();
+            }
             file.delete();
             running = false;
         } catch (IOException e) {
@@ -256,8 +261,8 @@ public class CheckFirstRun {
     }
 
     /**
-     * When tryLock returns null the channel is closed and lock stays null, but the caller still
-     * treats the start as successful.
+     * When tryLock returns null another process holds the lock, so this one exits as a second
+     * start does.
      */
     private static void lockFile() {
         try {
@@ -267,6 +272,8 @@ public class CheckFirstRun {
             if (lock == null) {
                 fileChannel.close();
                 fileChannel = null;
+                logger.info("App already running");
+                System.exit(0);
             }
         } catch (IOException e) {
             logger.info(e.getMessage());

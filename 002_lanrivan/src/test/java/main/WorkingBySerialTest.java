@@ -136,6 +136,39 @@ class WorkingBySerialTest {
         assertFalse(log.contains("Exception"), log);
     }
 
+    // the program writes the lock file anew: for a moment there may be none
+    private static String readOrEmpty(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    void startOverEmptyStaleLockFileRuns() throws Exception {
+        // a lock file that nobody holds and that names no process, as a start killed before writing it leaves
+        Path lockFile = dir.resolve("WorkingBySerial.lock");
+        Files.createFile(lockFile);
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-opens", "java.management/sun.management=ALL-UNNAMED",
+                "-cp", System.getProperty("java.class.path"),
+                "-Djava.util.prefs.userRoot=" + dir.resolve("prefs"), "-Duser.home=" + dir, "main.Main")
+                .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            long end = System.currentTimeMillis() + 60_000;
+            while (p.isAlive() && !Long.toString(p.pid()).equals(readOrEmpty(lockFile))
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+            assertTrue(p.isAlive(), "the program ended");
+            assertEquals(Long.toString(p.pid()), Files.readString(lockFile));
+        } finally {
+            p.destroy();
+            p.waitFor(30, TimeUnit.SECONDS);
+        }
+    }
+
     @Test
     void modeScreenSavesAndReloads() {
         open(ListNodeMenu.NODE_SET_MODE);
