@@ -250,13 +250,8 @@ class WorkingBySerialTest {
 
         open(ListNodeMenu.NODE_SET_SEANCE_PARAM);
         assertEquals("42", Gui.onEdt(timeout::getText));
-    }
 
-    @Test
-    void seanceDigitTypedBeforeTheNumberIsSaved() {
-        open(ListNodeMenu.NODE_SET_SEANCE_PARAM);
-        JTextField timeout = Gui.find(container.containerFormsParam.frmSetParamSeance, JTextField.class).stream()
-                .filter(c -> "TimeOutSession".equals(c.getName())).findFirst().get();
+        // a digit typed before the number is stored where the field shows it
         Gui.onEdt(() -> {
             timeout.setText("12");
             timeout.setCaretPosition(0);
