@@ -157,7 +157,6 @@ public class AccessToMSAccess {
 		System.out.println(strMillis);
 		// Whole seconds since 1970 fit an int until 2038 and never repeat an earlier key, where
 		// the last 8 digits of the milliseconds came round again every 27.8 hours.
-		System.out.println(strMillis);
 		return (Integer.parseInt(strMillis));
 	}
 }

@@ -9,7 +9,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Random;
 import java.util.logging.Logger;
 
@@ -38,7 +37,6 @@ public abstract class SQLForDB extends AUpdateCommon{
 	public void setActualVerDB() {
 		// в таблице obj устанавливаем актуальную версию
 		ArrayList<String> sqlQuery = new ArrayList<>();
-		sqlQuery.clear();
 		// There is no WHERE clause, so every row of obj gets the version passed on the command
 		// line.
 		sqlQuery.add("UPDATE obj");
@@ -49,7 +47,7 @@ public abstract class SQLForDB extends AUpdateCommon{
 	// выполняем SQL-запрос с fill-ом BLOB
 	protected boolean execPreparedStatementBLOB(ArrayList<String> sqlQuery, Blob blob) {
 		// возвращаемый результат
-		boolean strResult = false;
+		boolean boolResult = false;
 		if (flLogMode) {
 			if (logger != null) {
 				logger.info("execPreparedStatementBLOB: start");
@@ -82,17 +80,17 @@ public abstract class SQLForDB extends AUpdateCommon{
 					logger.info("PreparedStatement.executeUpdate.result: " + result);
 				}
 			}
-			strResult = true;
+			boolResult = true;
 		} catch (SQLException e) {
 			if (logger != null) {
 				logger.info("SQLQueryForDB -> preparedStatement.executeUpdate: " + e.getMessage());
 			}
 		} finally {
 			if (logger != null) {
-				logger.info("PreparedStatement.result: " + (strResult ? "ok" : "error"));
+				logger.info("PreparedStatement.result: " + (boolResult ? "ok" : "error"));
 			}
 		}
-		return strResult;
+		return boolResult;
 	}
 
 	protected void setFlLogMode(boolean flLogMode) {
@@ -120,15 +118,13 @@ public abstract class SQLForDB extends AUpdateCommon{
 		// sequence.
 		Random random = new Random(System.currentTimeMillis());
 		// сверяем случайный id с имеющимися в таблице записями
-		RecordReport report;
 		boolean isNewId = true;
 		do {
 			// любое рандомное используем - даже 0
-			intResult = random.nextInt((int) Integer.MAX_VALUE);
+			intResult = random.nextInt(Integer.MAX_VALUE);
 			isNewId = true;
 			if (intResult != 0) {
-				for (Iterator iterator = listStrId.iterator(); iterator.hasNext();) {
-					report = (RecordReport) iterator.next();
+				for (RecordReport report : listStrId) {
 					// Each id must parse as an int, or NumberFormatException escapes this method.
 					if (intResult == Integer.parseInt(report.getField(0))) {
 						// такой id уже есть в таблице: берем следующее случайное
@@ -149,8 +145,7 @@ public abstract class SQLForDB extends AUpdateCommon{
 			// Only the first row is read; an empty result gives null. resultSet is never closed
 			// here.
 			if (resultSet.next()) {
-				Blob blob = resultSet.getBlob(strBlob);
-				return(blob);
+				return(resultSet.getBlob(strBlob));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -166,8 +161,7 @@ public abstract class SQLForDB extends AUpdateCommon{
 		ResultSet resultSet = execSQLquery(sqlQuery);
 		try {
 			if (resultSet.next()) {
-				InputStream blob = resultSet.getBinaryStream(strBlob);
-				return(blob);
+				return(resultSet.getBinaryStream(strBlob));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -204,7 +198,7 @@ public abstract class SQLForDB extends AUpdateCommon{
 			}
 		} finally {
 			// закрываем запрос и с ним его ResultSet
-			closeStatment();
+			closeStatement();
 		}
 		return ("");
 	}

@@ -38,7 +38,7 @@ public class Main {
 		UtilsCommon.fixBadViewInWin10();
 
 		// The frame is built for every mode but is handed only to TaskCreateDB.
-		ProcessBarFrame frameProceccBar = new ProcessBarFrame();
+		ProcessBarFrame frameProcessBar = new ProcessBarFrame();
 
 		Thread someThread = null;
 
@@ -55,7 +55,7 @@ public class Main {
 			// -create and -update take the version as the second argument. Any unknown first
 			// argument starts no thread, so the program just returns.
 			ConstantForAll.PROG_DBVER_OLD = args[1];
-			TaskCreateDB taskCreateDB = new TaskCreateDB(logger, frameProceccBar);
+			TaskCreateDB taskCreateDB = new TaskCreateDB(logger, frameProcessBar);
 			someThread = new Thread(taskCreateDB);
 		} else if (Objects.equals(args[0], "-update")) {
 			ConstantForAll.PROG_DBVER_OLD = args[1];

@@ -27,17 +27,17 @@ class TaskCreateDB implements Runnable {
 	// соединение с базой данных MSAccess
 	private AccessToMSAccess accessToMSAccess;
 
-    // форма ProceccBar-а
-	private ProcessBarFrame frameProceccBar;
+    // форма ProcessBar-а
+	private ProcessBarFrame frameProcessBar;
 	
-	TaskCreateDB(Logger logger, ProcessBarFrame frameProceccBar) {
+	TaskCreateDB(Logger logger, ProcessBarFrame frameProcessBar) {
 		this.logger = logger;
-		this.frameProceccBar = frameProceccBar;
+		this.frameProcessBar = frameProcessBar;
 	}
 	
 	private void go() throws ClassNotFoundException {
         // запрашиваем имя файла MSAccess
-        String fileNameMDB = new CreateFileNameDB().getFileName(frameProceccBar);
+        String fileNameMDB = new CreateFileNameDB().getFileName(frameProcessBar);
         try {
 			// Names of 3 characters or fewer count as a cancelled or invalid choice.
 			if (fileNameMDB.length() > 3) {

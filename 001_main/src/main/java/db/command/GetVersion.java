@@ -26,7 +26,7 @@ public class GetVersion extends AUpdateCommon{
 	@Override
 	public boolean go() {
 		// возвращаемый результат
-		boolean strResult = false;
+		boolean boolResult = false;
 		ArrayList<String> sqlQuery;
 		
 		// делаем запрос в БД
@@ -41,10 +41,10 @@ public class GetVersion extends AUpdateCommon{
 		if (listReport.size() > 0) {
 			// The field may hold an empty string; TaskUpdateDB treats "" as a missing version.
 			this.strResult = listReport.get(0).getField(0);
-			strResult = true;
+			boolResult = true;
 		}
 		
-		return(strResult);
+		return(boolResult);
 	}
 
 	public String getStrResult() {

@@ -26,11 +26,11 @@ public class CreateFileNameDB {
    * "-14" when the file already exists. Callers must check for these values before using the
    * result as a path.
    */
-  public String getFileName(ProcessBarFrame frameProceccBar){
+  public String getFileName(ProcessBarFrame frameProcessBar){
 
     String fileNameMDB = ConstantForAll.DIRECTORY_USER_PROG_CFG + "cfg.mdb";
     fileNameMDB = UtilsForAll
-        .getMdbFileWithSaveChooserInMyDoc(frameProceccBar,
+        .getMdbFileWithSaveChooserInMyDoc(frameProcessBar,
             fileNameMDB,
             ConstantForAll.DIRECTORY_USER_PROG_CFG,
             res.getString("rsCreateNewMdbFile") + " (v" + ConstantForAll.PROGRAM_VERSION  + ")");

@@ -58,7 +58,7 @@ public class UpdateTables extends SQLForDB {
 
         // Closes only the statement held by this object. Each update step manages its own
         // statements.
-        closeStatment();
+        closeStatement();
         return true;
     }
 }

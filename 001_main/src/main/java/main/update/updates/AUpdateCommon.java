@@ -33,7 +33,7 @@ public abstract class AUpdateCommon {
     }
 
     /**
-     * Every call creates a new Statement and overwrites the stored field. closeStatment therefore
+     * Every call creates a new Statement and overwrites the stored field. closeStatement therefore
      * closes only the most recent statement, and any earlier one stays open unless its caller
      * closes it.
      */
@@ -71,7 +71,7 @@ public abstract class AUpdateCommon {
             } else resultSQLquery = null;
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.execSQLquery: " + e.getMessage());
-            closeStatment();
+            closeStatement();
             resultSQLquery = null;
         }
         return resultSQLquery;
@@ -92,11 +92,11 @@ public abstract class AUpdateCommon {
             nColumnsCount = resultSQLquery.getMetaData().getColumnCount();
         } catch (SQLException e) {
             if (logger != null) logger.info("AUpdateCommon.getReportOnTheRequest: " + e.getMessage());
-            closeStatment();
+            closeStatement();
             return listReport;
         }
         if (nColumnsCount == 0) {
-            closeStatment();
+            closeStatement();
             return listReport;
         }
 
@@ -122,7 +122,7 @@ public abstract class AUpdateCommon {
         // This closes the statement field, which holds the most recently created statement and not
         // necessarily the one that produced this ResultSet. If getStatement ran in between, the
         // wrong statement is closed.
-        closeStatment();
+        closeStatement();
         return listReport;
     }
 
@@ -248,11 +248,11 @@ public abstract class AUpdateCommon {
         }
     }
 
-    public void closeStatment() {
+    public void closeStatement() {
         try {
             if (statement != null) statement.close();
         } catch (SQLException e) {
-            if (logger != null) logger.info("AUpdateCommon.closeStatment: " + e.getMessage());
+            if (logger != null) logger.info("AUpdateCommon.closeStatement: " + e.getMessage());
         }
     }
 }

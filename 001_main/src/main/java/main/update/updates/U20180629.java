@@ -21,7 +21,7 @@ public class U20180629 extends AUpdateCommon {
         // This statement is used only to test that the connection works, and is closed at once.
         Statement statement = getStatement();
         if (statement == null) return false;
-        closeStatment();
+        closeStatement();
 
         if (!existsFieldInTable("apkp", "IP_KSOD")) {
             // IP КСОД

@@ -23,7 +23,7 @@ public class U20180807 extends AUpdateCommon {
 
         Statement statement = getStatement();
         if (statement == null) return false;
-        closeStatment();
+        closeStatement();
 
         logger.info("SQL_UpdateTables: update_20180807...");
 

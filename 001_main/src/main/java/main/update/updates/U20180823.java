@@ -20,7 +20,7 @@ public class U20180823 extends AUpdateCommon {
     public boolean go() {
         Statement statement = getStatement();
         if (statement == null) return false;
-        closeStatment();
+        closeStatement();
 
 
         // Each column is checked separately, so a partly applied earlier run only adds the columns

@@ -19,7 +19,7 @@ public class U20190225 extends AUpdateCommon {
     public boolean go() {
         Statement statement = getStatement();
         if (statement == null) return false;
-        closeStatment();
+        closeStatement();
 
         if (!existsFieldInTable("apkp", "RingUart")) {
             sqlQuery.clear();

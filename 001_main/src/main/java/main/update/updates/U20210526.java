@@ -20,7 +20,7 @@ public class U20210526 extends AUpdateCommon {
     public boolean go() {
         Statement statement = getStatement();
         if (statement == null) return false;
-        closeStatment();
+        closeStatement();
 
         // Each table is checked separately, so if a run fails after zoneparam, a rerun adds the
         // column only to dev_zone.
