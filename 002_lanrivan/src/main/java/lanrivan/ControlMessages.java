@@ -100,7 +100,7 @@ public class ControlMessages {
      */
     private int findAndDelCmdWithEqualMessages(NetMessage iMess) {
         for (NetCommand netCommand : cmdQueueOffset) {
-            if (netCommand.egualPairedShift(iMess.getPairedShift())) {
+            if (netCommand.equalPairedShift(iMess.getPairedShift())) {
                 // The received message takes its byte size from the request that produced it.
                 iMess.setSizeInByteByCommand(netCommand.getSizeDataRead());
                 if (cmdQueueOffset.remove(netCommand)) {
@@ -124,7 +124,7 @@ public class ControlMessages {
             iLastCmd = cmdQueueOffset.peekLast();
             // Requests queued after the one matching the end marker are dropped, since the data
             // ended before them.
-            if (!iLastCmd.egualPairedShift(pairedData)) {
+            if (!iLastCmd.equalPairedShift(pairedData)) {
                 cmdQueueOffset.pollLast();
             } else {
                 // The matching request itself is dropped too when either stored offset is nonzero.
@@ -204,7 +204,7 @@ public class ControlMessages {
         // The first message with this offset is kept and only the second one found is removed, one
         // per call.
         for (NetMessage netMessage : messages.messList) {
-            if (netMessage.egualPairedShift(findMess.getPairedShift())) {
+            if (netMessage.equalPairedShift(findMess.getPairedShift())) {
                 if (!isFind) {
                     isFind = true;
                 } else {

@@ -77,7 +77,7 @@ public class ControlMessagesV7 {
         // removal. Before removal, the message takes its byte size from the command that matched
         // it.
         for (NetCommandV7 netCommand : cmdQueueOffset) {
-            if (netCommand.egualPairedShift(iMess.getPairedShift())) {
+            if (netCommand.equalPairedShift(iMess.getPairedShift())) {
                 iMess.setSizeInByteByCommand(netCommand.getSizeDataRead());
                 if (cmdQueueOffset.remove(netCommand)) {
                     return 1;
@@ -96,7 +96,7 @@ public class ControlMessagesV7 {
         while (cmdQueueOffset.getSize() > 0) {
             NetCommandV7 iLastCmd = cmdQueueOffset.peekLast();
             //noinspection ConstantConditions
-            if (!iLastCmd.egualPairedShift(pairedData)) {
+            if (!iLastCmd.equalPairedShift(pairedData)) {
                 cmdQueueOffset.pollLast();
                 continue;
             }
@@ -137,14 +137,14 @@ public class ControlMessagesV7 {
 
     // Поиск и удаление сообщений, у которых значение офсета повторяется (удаляются последующие)
     public void findAndDelDuplicateMessages() {
-        NetMessageV7 ifindMess;
+        NetMessageV7 findMess;
         Iterator<NetMessageV7> itMsg = messages.messList.iterator();
         while (itMsg.hasNext()) {
-            ifindMess = itMsg.next();
+            findMess = itMsg.next();
             // The timeout-termination flag is cleared on each pass, so a long duplicate scan keeps
             // resetting it.
             paramSession.setFlTerminateByTimeOut(false);
-            switch (findAndDelMsgWithEqualOffset(ifindMess)) {
+            switch (findAndDelMsgWithEqualOffset(findMess)) {
                 case 1:
                     itMsg = messages.messList.iterator();
                     break;
@@ -162,7 +162,7 @@ public class ControlMessagesV7 {
         // change. The return value is 1 when something was removed, 2 when the removal failed, and
         // 0 when there was no duplicate.
         for (NetMessageV7 netMessage : messages.messList) {
-            if (netMessage.egualPairedShift(findMess.getPairedShift())) {
+            if (netMessage.equalPairedShift(findMess.getPairedShift())) {
                 if (!isFind) {
                     isFind = true;
                 } else if (messages.messList.remove(netMessage)) {

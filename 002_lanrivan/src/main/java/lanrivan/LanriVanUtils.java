@@ -13,7 +13,6 @@ import lanrivan.messenger.ArgForMessenger;
 import lanrivan.messenger.CmdForMessenger;
 import lanrivan.typemess.TpNumVer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -365,10 +364,9 @@ public abstract class LanriVanUtils extends LanriVanGui implements ICOMSessionBu
         // The controller CRC is read first and the file sum second; both print to the form in that
         // order.
         short crcCfg = new CRCControlCfg(globalParam).controlCRCConfiguration();
-        short srcFile = getCRCFile(cfgFileName, 0);
+        short crcFile = getCRCFile(cfgFileName, 0);
         // Only a mismatch is reported; both branches clear isOldSessionActive before returning.
-        if (crcCfg == srcFile) {
-        } else {
+        if (crcCfg != crcFile) {
             sendMessageToForm(" Ошибка: CRC не совпадают");
             isOldSessionActive = false;
             return false;
@@ -387,9 +385,8 @@ public abstract class LanriVanUtils extends LanriVanGui implements ICOMSessionBu
         short crcPrg = new CRCControlPrg(globalParam).controlCRCPrg();
         // The program checksum skips the first 4096 bytes of the file, while the configuration
         // checksum starts at byte 0.
-        short srcFile = getCRCFile(prgFileName, 4096);
-        if (crcPrg == srcFile) {
-        } else {
+        short crcFile = getCRCFile(prgFileName, 4096);
+        if (crcPrg != crcFile) {
             sendMessageToForm(" Ошибка: CRC не совпадают");
             isOldSessionActive = false;
             return false;
@@ -407,7 +404,6 @@ public abstract class LanriVanUtils extends LanriVanGui implements ICOMSessionBu
      */
     private short getCRCFile(String cfgFileName, int intShift) {
 
-        ByteArrayInputStream byteBuff = null;
         File fileCfg = new File(cfgFileName);
         // A missing file yields CRC 0 after printing the error, so the caller's comparison can
         // still match a device CRC of 0.

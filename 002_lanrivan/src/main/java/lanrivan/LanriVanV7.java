@@ -122,8 +122,7 @@ public abstract class LanriVanV7 extends LanriVanUtils {
     private boolean openSerialPortForSession() {
         globalParam.setSerialPort(new SerialPortByJSSC(globalParam.strCOMport));
         try {
-            if (globalParam.serialPort.openPort()) {
-            } else {
+            if (!globalParam.serialPort.openPort()) {
                 sendMessageToForm("Ошибка открытия COM-порта");
                 return false;
             }

@@ -82,9 +82,7 @@ public class QueueMessages {
     //-------------- получение элемента очереди сообщений -------------------------
     //=========================================================
     public NetMessage getItemMessages(NetMessage iMsg) {
-        NetMessage iNetMess;
-        iNetMess = iMsg;
-        return iNetMess;
+        return iMsg;
     }
     //=========================================================
     // метод сохранения одного сообщения в файле
@@ -208,7 +206,7 @@ public class QueueMessages {
     //-------------- проверка сообщений с нулями для приборов APKPv5 -------------------------
     //=========================================================
     private boolean controlZeroMessV5(NetMessage message, boolean isFirstZero) {
-        boolean i;
+        boolean isZeroMess;
         byte buff[];
         // получили сообщение в нужной структуре
         TpGetMess iMess = new TpGetMess(message,0);
@@ -216,23 +214,23 @@ public class QueueMessages {
         // answers are never treated as zero.
         if (iMess.sizeByte!=(ParamForGetJournal.SIZE_ONE_MESS.getVal()*ParamForGetJournal.MAX_CNT_MESS.getVal())) return false;
         // отбираем сообщения журнала по одному и анализируем на нули
-        i=true;
+        isZeroMess=true;
         // The break leaves only the inner loop, so later records are still copied and scanned
         // after a non-zero byte is found. The result is the same, just with extra work.
         for (int k = 0; k < ParamForGetJournal.MAX_CNT_MESS.getVal(); k++) {
             buff = new byte[ParamForGetJournal.SIZE_ONE_MESS.getVal()];
             System.arraycopy(iMess.data,k*ParamForGetJournal.SIZE_ONE_MESS.getVal(),buff,0,ParamForGetJournal.SIZE_ONE_MESS.getVal());
             for (int j = 0; j < ParamForGetJournal.SIZE_ONE_MESS.getVal(); j++) if (buff[j]!=0) {
-                i=false;
+                isZeroMess=false;
                 break;
             }
         }
         // The Hi/Lo position of the first all-zero page is remembered so the caller knows where
         // empty data begins (offset 0 reads as "none", so then the next zero page is taken).
-        if (i && (isFirstZero || OffsetZeroData.isOffsetZero())) {
+        if (isZeroMess && (isFirstZero || OffsetZeroData.isOffsetZero())) {
             OffsetZeroData.setHi(iMess.getHi());
             OffsetZeroData.setLo(iMess.getLo());
         }
-        return i;
+        return isZeroMess;
     }
 }

@@ -48,8 +48,8 @@ public class QueueMessagesV7 {
     //=========================================================
     //-------------- выбор сообщений определенного типа  -------------------------
     //=========================================================
-    private boolean yesMessType(NetMessageV7 NetMessageV7, NetMessageType netMessageType) {
-        return (netMessageType == NetMessageType.P_NONE || NetMessageV7.getMessageType() == netMessageType);
+    private boolean yesMessType(NetMessageV7 netMessage, NetMessageType netMessageType) {
+        return (netMessageType == NetMessageType.P_NONE || netMessage.getMessageType() == netMessageType);
     }
     //=========================================================
     //-------------- проверка сообщений на нули -------------------------
@@ -70,9 +70,7 @@ public class QueueMessagesV7 {
     //-------------- получение элемента очереди сообщений -------------------------
     //=========================================================
     public NetMessageV7 getItemMessages(NetMessageV7 iMsg) {
-        NetMessageV7 iNetMess;
-        iNetMess = iMsg;
-        return iNetMess;
+        return iMsg;
     }
     //=========================================================
     // метод сохранения одного сообщения в файле
@@ -81,7 +79,6 @@ public class QueueMessagesV7 {
     public NetMessageType saveItemMessagesToFile(NetMessageV7 iMsg, FileOutputStream out) {
         NetMessageType netMessageType;
         netMessageType = iMsg.getMessageType();
-        byte[] buff = new byte[0];
         switch (netMessageType) {
             case P_GET_MESS:
                 // Journal text is produced only when the connected device is APKPv7. Otherwise
@@ -111,7 +108,7 @@ public class QueueMessagesV7 {
     //=========================================================
     // метод адаптации одного сообщения к выводу в textArea
     //=========================================================
-    public String adaptationItemSinglMessages(NetMessageV7 iMsg, ListCmdMsg NetCommandV7, ParamForSession param) {
+    public String adaptationItemSinglMessages(NetMessageV7 iMsg, ListCmdMsg netCommand, ParamForSession param) {
         String str = "";
         switch (iMsg.getMessageType()) {
             default:
@@ -121,8 +118,8 @@ public class QueueMessagesV7 {
     //=========================================================
     // метод ответа на сообщение Version
     //=========================================================
-    private String answerGetVerByNetCommand(NetMessageV7 iMsg, ListCmdMsg NetCommandV7, ParamForSession param) {
-        switch (NetCommandV7) {
+    private String answerGetVerByNetCommand(NetMessageV7 iMsg, ListCmdMsg netCommand, ParamForSession param) {
+        switch (netCommand) {
             default:
                 return "";
         }
@@ -138,7 +135,7 @@ public class QueueMessagesV7 {
     //-------------- проверка сообщений с нулями для приборов APKPv7 -------------------------
     //=========================================================
     private boolean controlZeroMessV7(NetMessageV7 message) {
-        boolean i;
+        boolean isZeroMess;
         byte[] buff;
         // получили сообщение в нужной структуре
         TpGetMessV7 iMess = new TpGetMessV7(message, 0);
@@ -146,23 +143,23 @@ public class QueueMessagesV7 {
         if (iMess.sizeByte != (ParamForGetJournalV7.SIZE_ONE_MESS.getVal() * ParamForGetJournalV7.MAX_CNT_MESS.getVal()))
             return false;
         // отбираем сообщения журнала по одному и анализируем на пустые байты (0xFF)
-        i = true;
+        isZeroMess = true;
         for (int k = 0; k < ParamForGetJournalV7.MAX_CNT_MESS.getVal(); k++) {
             buff = new byte[ParamForGetJournalV7.SIZE_ONE_MESS.getVal()];
             System.arraycopy(iMess.data, k * ParamForGetJournalV7.SIZE_ONE_MESS.getVal(), buff, 0, ParamForGetJournalV7.SIZE_ONE_MESS.getVal());
             for (int j = 0; j < ParamForGetJournalV7.SIZE_ONE_MESS.getVal(); j++)
                 if (buff[j] != -1) {
-                    i = false;
+                    isZeroMess = false;
                     break;
                 }
         }
         // The v7 position is three-part (Hi, Mi, Lo) and is stored for the caller whenever a fully
         // erased page is found.
-        if (i) {
+        if (isZeroMess) {
             OffsetZeroData.setHi(iMess.getHi());
             OffsetZeroData.setMi(iMess.getMi());
             OffsetZeroData.setLo(iMess.getLo());
         }
-        return i;
+        return isZeroMess;
     }
 }

@@ -20,7 +20,6 @@ public class StrPU40Send extends LanriVanFactoryExec {
 
     //------------------------------------------------------------------------------------------------------------------
     public void go(int intAdrPu40, int numStrPu40, String strForPu40) {
-        String strTA = "";
         globalParam.setParamForPu40(intAdrPu40, numStrPu40, strForPu40);
 
         // The "sent" message is shown before the command runs, so it appears even if sending

@@ -58,8 +58,7 @@ public class VersionControlPrg extends LanriVanFactoryExec {
     }
     //-----------------------------------------------------------------------------
     private boolean isVersionCorrect(LanriVan iRoutines, int minNumVer) {
-        TpNumVer tpNumVer =  getIsVersionCorrect( iRoutines,  minNumVer);
-        return (tpNumVer != null);
+        return (getIsVersionCorrect( iRoutines,  minNumVer) != null);
     }
     //-----------------------------------------------------------------------------
     private TpNumVer getIsVersionCorrect(LanriVan iRoutines, int minNumVer) {
@@ -202,8 +201,7 @@ public class VersionControlPrg extends LanriVanFactoryExec {
         }
         // преобразуем версию
         try {
-            int intNumVer = Integer.parseInt(strNumVer);
-            return intNumVer;
+            return Integer.parseInt(strNumVer);
         } catch (Exception e) {
             sendMessageToForm("Внимание! Некорректный тип версии");
             sendMessageToForm("Получена версия контроллера: "+strNumVer);

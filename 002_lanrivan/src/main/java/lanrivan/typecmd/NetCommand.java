@@ -35,7 +35,7 @@ public class NetCommand extends PairedData{
 	/**
 	 * Сравнение смещения с 2-байтовой командой
 	 */
-	public boolean egualPairedShift( PairedData pairedData){
+	public boolean equalPairedShift( PairedData pairedData){
 		return (pairedData.getHi() == getHi() &&
 				pairedData.getLo() == getLo());
 	}

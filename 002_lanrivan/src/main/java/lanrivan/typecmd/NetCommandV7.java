@@ -33,7 +33,7 @@ public class NetCommandV7 extends PairedDataV7{
 	/**
 	 * Сравнение смещения с 3-байтовой командой
 	 */
-	public boolean egualPairedShift( PairedDataV7 pairedData){
+	public boolean equalPairedShift( PairedDataV7 pairedData){
 		return (pairedData.getHi() == getHi() &&
 				pairedData.getMi() == getMi() &&
 				pairedData.getLo() == getLo());

@@ -105,8 +105,7 @@ public class PairedData {
 	
 	public int  getLastReceivedMessages()	{
 		// An offset of 0 gives (−1)/size, which is 0 under Java integer division.
-		int mas = (getIntOffset()-1) / ParamForGetJournal.SIZE_ONE_MESS.getVal();
-		return mas;			
+		return (getIntOffset()-1) / ParamForGetJournal.SIZE_ONE_MESS.getVal();
 	}
 
 }

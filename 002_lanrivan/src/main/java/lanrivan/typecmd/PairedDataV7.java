@@ -115,8 +115,7 @@ public class PairedDataV7 {
 	public int  getLastReceivedMessages()
 	{
 		// Offset 0 gives 0; offset 1 through SIZE_ONE_MESS also gives 0.
-		int mas = (getIntOffset()-1) / ParamForGetJournal.SIZE_ONE_MESS.getVal();
-		return mas;			
+		return (getIntOffset()-1) / ParamForGetJournal.SIZE_ONE_MESS.getVal();
 	}
 
 

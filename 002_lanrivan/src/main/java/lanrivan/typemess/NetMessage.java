@@ -54,7 +54,7 @@ public class NetMessage extends PairedData {
      * P_GET_MEM replies never match an offset. For any other type, true means both the Hi and Lo
      * bytes are equal.
      */
-    public boolean egualPairedShift(PairedData pairedData) {
+    public boolean equalPairedShift(PairedData pairedData) {
         if(NetMessageType.getMessageType(arrayMess[0]) == NetMessageType.P_GET_MEM) return false;
         if (pairedData.getHi() == getHi() && pairedData.getLo() == getLo()) {
             return true;

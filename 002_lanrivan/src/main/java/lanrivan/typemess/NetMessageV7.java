@@ -60,7 +60,7 @@ public class NetMessageV7 extends PairedDataV7 {
     /**
      * Never matches for P_GET_MEM. Otherwise all three of Hi, Mi and Lo must be equal.
      */
-    public boolean egualPairedShift(PairedDataV7 pairedData) {
+    public boolean equalPairedShift(PairedDataV7 pairedData) {
         if(NetMessageType.getMessageType(arrayMess[0]) == NetMessageType.P_GET_MEM) return false;
         if (pairedData.getHi() == getHi()
         		&& pairedData.getMi() == getMi()

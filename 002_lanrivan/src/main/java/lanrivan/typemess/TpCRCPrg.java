@@ -11,10 +11,10 @@ public class TpCRCPrg extends NetMessage {
     public String getAllInfo() {
         // Same little-endian CRC at bytes 10/11. Printing it with & 0xFFFF gives 0..65535 instead
         // of a negative short.
-        short getCRC = (short) ((0xff & arrayMess[11]) << 8 & 0xff00 | (0xff & arrayMess[10]));
+        short crc = (short) ((0xff & arrayMess[11]) << 8 & 0xff00 | (0xff & arrayMess[10]));
     	String str = "";
 
-		str = str + "CRC программы: " + (getCRC & 0xFFFF) + "\n";
+		str = str + "CRC программы: " + (crc & 0xFFFF) + "\n";
     	return str;
     }
 

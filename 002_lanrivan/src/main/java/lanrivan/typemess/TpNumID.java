@@ -12,7 +12,6 @@ public class TpNumID extends NetMessage {
      * Always returns an empty string and reads no bytes.
      */
     public String getAllInfo() {
-        String str = "";
-        return str;
+        return "";
     }
 }

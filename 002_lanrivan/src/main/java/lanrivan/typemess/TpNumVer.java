@@ -42,7 +42,6 @@ public abstract class TpNumVer extends NetMessage {
      * Mode 0 tests bit 1 (0x02) of the load status, and any other mode tests bit 0 (0x01).
      */
     public boolean isStatus(int modePrgCfg) {
-        String str = "";
         byte b = getLoadStat();
         if(modePrgCfg == 0) {
             if ((b & 0x02) != 0) return true;
