@@ -228,7 +228,7 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 		boolean valueResultCheck = true;
 		byte[] iBuff;
 		// For PPU files the first part takes its size from TPC_MA_1 but keeps the TPC_MA shift.
-		boolean isPPU = binFileCfg == BinFileCfg.BIN_APKP_PPU ? true : false;
+		boolean isPPU = binFileCfg == BinFileCfg.BIN_APKP_PPU;
 
 		// файл читается при передаче первой части
 		if (typeData == PartCfgV5.TPC_MA) {
@@ -262,8 +262,8 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 		}
 
 		// разбиение части на блоки по 47 байт
-		fullBlockCount = sizeBuffer / 47;
-		partBlockCount = sizeBuffer - fullBlockCount * 47;
+		fullBlockCount = sizeBuffer / ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
+		partBlockCount = sizeBuffer - fullBlockCount * ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 		if (partBlockCount > 0) {
 			fullBlockCount++;
 		}
@@ -278,12 +278,12 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			// longer than 0x7FFF makes the short offset go negative.
 			hiByteShift = (byte) ((offset & 0x00ff00) >>> 8 & 0x00ff);
 			// Смещение для записи массива - увеличение на размер блока
-			sizeByte = 47;
+			sizeByte = ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			if (i == fullBlockCount && partBlockCount > 0) {
 				offset += partBlockCount;
 				sizeByte = (byte) partBlockCount;
 			} else {
-				offset += 47;
+				offset += ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			}
 			try {
 				// пустые блоки не передаются
@@ -364,8 +364,8 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 				break;
 		}
 		
-		fullBlockCount = sizeBuffer / 47;
-		partBlockCount = sizeBuffer - fullBlockCount * 47;
+		fullBlockCount = sizeBuffer / ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
+		partBlockCount = sizeBuffer - fullBlockCount * ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 		if (partBlockCount > 0) {
 			fullBlockCount++;
 		}
@@ -377,12 +377,12 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			loByteShift = (byte) (offset & 0x00ff);
 			hiByteShift = (byte) ((offset & 0x00ff00) >>> 8 & 0x00ff);
 			// Смещение для записи массива - увеличение на размер блока
-			sizeByte = 47;
+			sizeByte = ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			if (i == fullBlockCount && partBlockCount > 0) {
 				offset += partBlockCount;
 				sizeByte = (byte) partBlockCount;
 			} else {
-				offset += 47;
+				offset += ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			}
 			try {
 				if (!zeroCheck(loByteShift, hiByteShift, sizeByte, iBuff)) {
@@ -471,7 +471,7 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 		// Paged transfer keeps intShift as a full int, so programs are not limited to 64K here.
 		System.arraycopy(iBuff, shiftFile, iBuff, 0, sizeBuffer);
 		while (intShift < sizeBuffer) {
-			sizeByte = 47;
+			sizeByte = ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 
 			// The page is bits 16 to 23 of the position; offset only tracks the position within
 			// page 0.
@@ -486,11 +486,11 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			} else {// на нулевой странице блок не должен выходить за границу 0xffff
 				// Example: with offset 65500, 65500 + 47 runs past 0xFFFF, so the block is cut to 36
 				// bytes ending at 0xFFFF, and the next one starts page 1 at 0x10000.
-				if (page == 0 && (offset + 47) > 0xffff) {
+				if (page == 0 && (offset + ParamForSession.NETCOM_MAX_BLK_DATA_SIZE) > 0xffff) {
 					sizeByte = (byte) (0x10000 - offset);
 					offset = 0;
 				} else {
-					offset += 47;
+					offset += ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 				}
 			}
             	try {
@@ -520,8 +520,8 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 		byte[] iBuff;
 
 		// разбиение буфера на блоки по 47 байт
-		fullBlockCount = sizeBuffer / 47;
-		partBlockCount = sizeBuffer - fullBlockCount * 47;
+		fullBlockCount = sizeBuffer / ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
+		partBlockCount = sizeBuffer - fullBlockCount * ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 		if (partBlockCount > 0) {
 			fullBlockCount++;
 		}
@@ -535,12 +535,12 @@ public abstract class LanriVanPrgCfg extends LanriVan {
 			loByteShift = (byte) (offset & 0x00ff);
 			hiByteShift = (byte) ((offset & 0x00ff00) >>> 8 & 0x00ff);
 			// Смещение для записи массива - увеличение на размер блока
-			sizeByte = 47;
+			sizeByte = ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			if (i == fullBlockCount && partBlockCount > 0) {
 				offset += partBlockCount;
 				sizeByte = (byte) partBlockCount;
 			} else {
-				offset += 47;
+				offset += ParamForSession.NETCOM_MAX_BLK_DATA_SIZE;
 			}
             
 			try {

@@ -42,8 +42,7 @@ public enum ParamForGetJournal {
 	 */
 	public byte getByte() {
 		// Only the low 8 bits are kept, so ALL_MESS (5954) does not fit and becomes 66.
-		byte b = (byte) val;
-		return b;
+		return (byte) val;
 	}
 
 }

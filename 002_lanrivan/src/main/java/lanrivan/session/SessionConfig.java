@@ -297,10 +297,9 @@ public class SessionConfig extends LanriVan {
     }
 
     private String getFileNameCfgByTypeCfg() {
-        String iStr = UtilsForAll.getUserDirectoryMyDocuments(ConstantForAll.DIRECTORY_USER_CFG777_PROG_CFG)
+        return UtilsForAll.getUserDirectoryMyDocuments(ConstantForAll.DIRECTORY_USER_CFG777_PROG_CFG)
                 + typeCfg.getStrType() +
                 "[" + UtilsForAll.getDecStrDD(globalParam.getIntAdrAPKP()) + "].bin";
-        return iStr;
     }
 
     /**
@@ -395,11 +394,11 @@ public class SessionConfig extends LanriVan {
     }
 
     private void makeCmdsGetConfigV3() {
-        int adrStartMem = 0x9600;
+        int adrStartMem = ADRSTART;
         int adrEndMem = 0;
         // adrEndMem stays 0 for any other type value. The byte count then goes negative and no
         // chunk is queued.
-        if (typeCfg.getVal() == 0) {
+        if (typeCfg == TypeControllerForCfg.CFG_APKP_V2_V3) {
             // The controller version read in part 1 picks the image size. Below 102 the v2 layout
             // is used, from 102 on the v3 layout.
             if (intNumVer < 102)
@@ -407,7 +406,7 @@ public class SessionConfig extends LanriVan {
             else
                 adrEndMem = ADREND;
         }
-        if (typeCfg.getVal() == 1) {
+        if (typeCfg == TypeControllerForCfg.CFG_KSO) {
             // Below version 105 the 32 size is used, from 105 on the 64 size.
             if (intNumVer < 105)
                 adrEndMem = ADRENDV32;
@@ -424,8 +423,8 @@ public class SessionConfig extends LanriVan {
         // Memory range is inclusive at both ends, hence the +1. Reads go in chunks of 24 bytes; a
         // leftover below 24 adds one shorter final chunk. Worked example: a range of 100 bytes
         // gives 4 full chunks and a last chunk of 4 bytes, so 5 commands.
-        FullBlockCount = (adrEndMem - adrStartMem + 1) / 24;
-        PartBlockSize = (adrEndMem - adrStartMem + 1) - FullBlockCount * 24;
+        FullBlockCount = (adrEndMem - adrStartMem + 1) / ParamForGetConfig.SIZE_DATA_READ_CFG;
+        PartBlockSize = (adrEndMem - adrStartMem + 1) - FullBlockCount * ParamForGetConfig.SIZE_DATA_READ_CFG;
         if (PartBlockSize > 0)
             FullBlockCount += 1;
         byte sizeDataReadCfg;
@@ -438,7 +437,7 @@ public class SessionConfig extends LanriVan {
             // gives low 0x18 and high 0x96.
             LoByteShift = (byte) (Offset & 0x00FF);
             HiByteShift = (byte) ((Offset & 0xFF00) >>> 8 & 0x00FF);
-            sizeDataReadCfg = 24;
+            sizeDataReadCfg = ParamForGetConfig.SIZE_DATA_READ_CFG;
             // Only the last chunk may be shorter, and only when the range does not divide evenly
             // by 24. It then reads exactly the remainder.
             if (i == FullBlockCount && PartBlockSize > 0) {
@@ -446,7 +445,7 @@ public class SessionConfig extends LanriVan {
                 sizeDataReadCfg = (byte) PartBlockSize;
             }
             else
-                Offset += 24;
+                Offset += ParamForGetConfig.SIZE_DATA_READ_CFG;
             cmdQueue.add(new TtGetMem(LoByteShift, HiByteShift, sizeDataReadCfg));
             cmdQueueOffset.add(new TtGetMem(LoByteShift, HiByteShift, sizeDataReadCfg));
         }
@@ -462,8 +461,8 @@ public class SessionConfig extends LanriVan {
         cmdQueueOffset.clear();
         // Each section has its own size, looked up by its zero-based number, and offsets restart
         // at 0 within it. The section number is sent in every command.
-        FullBlockCount = ParamForGetConfig.SizeAPKPv5bloks[numPartCfg] / 24;
-        PartBlockSize = ParamForGetConfig.SizeAPKPv5bloks[numPartCfg] - FullBlockCount * 24;
+        FullBlockCount = ParamForGetConfig.SizeAPKPv5bloks[numPartCfg] / ParamForGetConfig.SIZE_DATA_READ_CFG;
+        PartBlockSize = ParamForGetConfig.SizeAPKPv5bloks[numPartCfg] - FullBlockCount * ParamForGetConfig.SIZE_DATA_READ_CFG;
         if (PartBlockSize > 0)
             FullBlockCount += 1;
         byte sizeDataReadCfg;
@@ -474,13 +473,13 @@ public class SessionConfig extends LanriVan {
         {
             LoByteShift = (byte) (Offset & 0x00FF);
             HiByteShift = (byte) ((Offset & 0xFF00) >>> 8 & 0x00FF);
-            sizeDataReadCfg = 24;
+            sizeDataReadCfg = ParamForGetConfig.SIZE_DATA_READ_CFG;
             if (i == FullBlockCount && PartBlockSize > 0) {
                 Offset += PartBlockSize;
                 sizeDataReadCfg = (byte) PartBlockSize;
             }
             else
-                Offset += 24;
+                Offset += ParamForGetConfig.SIZE_DATA_READ_CFG;
             cmdQueue.add(new TtGetCfg(LoByteShift, HiByteShift, (byte) numPartCfg, sizeDataReadCfg));
             cmdQueueOffset.add(new TtGetCfg(LoByteShift, HiByteShift, (byte) numPartCfg, sizeDataReadCfg));
         }

@@ -60,18 +60,18 @@ public class SessionLoadCfg extends LanriVanPrgCfg {
         }
 
         numPartSession++;
-        boolean resStatusPrg;
+        boolean resStatusCfg;
         switch (PartSession.getPart(numPartSession)) {
 
             case PART_01:
                 /*
                  * получаем регистр, отвечающий за статус конфигурации
                  */
-                resStatusPrg = goIsStatus(1, false, false);
+                resStatusCfg = goIsStatus(1, false, false);
 
                 // A false status result means the configuration flag is already set, so the
                 // session is marked failed and the next call breaks it.
-                if (! resStatusPrg) {
+                if (! resStatusCfg) {
                     sendMessageToForm("-> обнаружено наличие флага конфигурации");
                     sendMessageToForm("Выполнение сеанса связи остановлено!");
                     isSessionError = true;
