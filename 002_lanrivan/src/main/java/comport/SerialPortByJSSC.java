@@ -24,7 +24,7 @@ public class SerialPortByJSSC extends SerialPort
       return false;
     }
     //57600 бод, 8 бит данных, 2 стоп-бита, без чётности
-    super.setParams(57600, 8, 2, 0);
+    super.setParams(SerialPort.BAUDRATE_57600, SerialPort.DATABITS_8, SerialPort.STOPBITS_2, SerialPort.PARITY_NONE);
     return true;
   }
 

@@ -64,7 +64,7 @@ public class SendDataFromBuff {
             outBuffer.dataCommand[outBuffer.titleAndHeader.dataLen] = (byte) (DataCRC & 0x00FF);
 
             // старшая
-            outBuffer.dataCommand[outBuffer.titleAndHeader.dataLen + 1] = (byte) (((int) DataCRC & 0xFF00) >>> 8);
+            outBuffer.dataCommand[outBuffer.titleAndHeader.dataLen + 1] = (byte) ((DataCRC & 0xFF00) >>> 8);
 
         }
 
