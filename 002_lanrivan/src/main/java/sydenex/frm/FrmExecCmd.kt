@@ -25,7 +25,6 @@ import java.awt.event.WindowEvent
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Date
-import java.util.Observer
 import java.util.Scanner
 import java.util.concurrent.locks.ReentrantLock
 import java.util.logging.Logger
@@ -180,9 +179,9 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
         frmSetStrToPu40 = FrmSetStrToPu40(mainContainer)
         // The same session listener observes the Pu40 fields, the journal options and the KSOD Id
         // field.
-        frmSetStrToPu40.jtfItemStr.regListener(listenerForSession as Observer)
+        frmSetStrToPu40.jtfItemStr.regListener(listenerForSession)
         frmSetStrToPu40.jtfItemStr.setTextToField("...")
-        frmSetStrToPu40.jtfNewStr.regListener(listenerForSession as Observer)
+        frmSetStrToPu40.jtfNewStr.regListener(listenerForSession)
         jpSetPu40.add(frmSetStrToPu40.jpMain)
 
         jpGetCfg = JPanel(BorderLayout())
@@ -193,7 +192,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
         jpGetViewJournal = JPanel(BorderLayout())
         logger.finest("FrmExecCmd::create:FrmOptionsViewJournal")
         frmOptionsViewJournal = FrmOptionsViewJournal().initOptionsViewJournal()
-        frmOptionsViewJournal.regListener(listenerForSession as Observer)
+        frmOptionsViewJournal.regListener(listenerForSession)
 
         logger.finest("FrmExecCmd::create:setComponentForFocus")
         frmJournal = FrmJournal()
@@ -228,7 +227,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
         jpChangeAddr = JPanel(FlowLayout())
         logger.finest("FrmExecCmd::create:FrmChangeAddrKSOD")
         frmChangeAddrKSOD = FrmChangeAddrKSOD(mainContainer)
-        frmChangeAddrKSOD.jtfNumId.regListener(listenerForSession as Observer)
+        frmChangeAddrKSOD.jtfNumId.regListener(listenerForSession)
         frmChangeAddrKSOD.jtfNumId.setTextToField("")
         jpChangeAddr.add(frmChangeAddrKSOD.jpMain)
 
@@ -572,8 +571,7 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
 
     val strIdKSOD: String
         get() {
-            val strIdKSOD = frmChangeAddrKSOD.strIdKSOD
-            return strIdKSOD
+            return frmChangeAddrKSOD.strIdKSOD
         }
 
     // strFileName is passed to File, so a null name fails there before anything is cleared.
@@ -585,7 +583,6 @@ class FrmExecCmd(frame: JFrame, mainContainer: FrmContainerProgram) : Messenger
         realModeInfoInTable = realMode
 
         val f = File(strFileName)
-        val sb = StringBuilder()
 
         // делаем очистку JTable: модели, фильтров и главного файла
         // notify listeners of the change

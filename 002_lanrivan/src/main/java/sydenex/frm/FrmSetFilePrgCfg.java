@@ -64,7 +64,7 @@ public class  FrmSetFilePrgCfg {
         jchbSendCfg.addMouseListener(new HintMouseAdapter(
                 "Флаг условия пересылки конфигурации в текущем сеансе программирования"));
         inpPrg.setHint("Выбор bin-файла управляющей программы для последующей пересылки в контроллер");
-        inpCfg.setHint("Выбор bin-файла конфигурации для последующей пересылки в контроллер");;
+        inpCfg.setHint("Выбор bin-файла конфигурации для последующей пересылки в контроллер");
     }
 
     private void createForm() {

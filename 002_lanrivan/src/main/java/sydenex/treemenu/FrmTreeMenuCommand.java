@@ -103,15 +103,14 @@ public class FrmTreeMenuCommand extends TreeMenu {
         jtreeMenu.setSelectionRow(itemNode.getNumNode());
 
         // setCardLayout - показать форму настроек
-        CardLayout cardLayout = (CardLayout)(CardLayout)getMainContainer().containerFormsCommand.jpContainer.getLayout();
+        CardLayout cardLayout = (CardLayout)getMainContainer().containerFormsCommand.jpContainer.getLayout();
         // The panel name must be the constraint the form was added to jpContainer under. With an
         // unknown name, CardLayout keeps the current card.
         cardLayout.show(getMainContainer().containerFormsCommand.jpContainer, itemNode.getNamePanel());
         getMainContainer().containerFormsCommand.viewItemForm(itemNode);
 
         // Status
-        String iStr = itemNode.getDescriptionNodeHTML();
-        mainContainer.setStatus(iStr);
+        mainContainer.setStatus(itemNode.getDescriptionNodeHTML());
         
     }
 

@@ -41,8 +41,6 @@ public class FilterAction {
         // be applied later through go().
         if (journal == null || journal.size() == 0) return;
         
-        SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
-
         JournalModel model = (JournalModel) table.getModel();
 
         // The last column is left out and keeps the table's default renderer.
