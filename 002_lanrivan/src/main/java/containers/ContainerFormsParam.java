@@ -59,7 +59,7 @@ public class ContainerFormsParam {
         // that one preferred size.
         jpContainer.setPreferredSize(new Dimension(
                  FrmSetParamEnviron.getWidthBox(),
-                 FrmSetParamEnviron.getHeigtBox()
+                 FrmSetParamEnviron.getHeightBox()
                  ));
     }
     

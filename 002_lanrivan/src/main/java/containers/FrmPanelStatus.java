@@ -32,8 +32,7 @@ class FrmPanelStatus extends JPanel {
 
         // строка статуса
         lStatusGlobal = new JLabel();
-        // Style 0 is Font.PLAIN.
-        lStatusGlobal.setFont(new Font("Tahoma", 0, 11));
+        lStatusGlobal.setFont(new Font("Tahoma", Font.PLAIN, 11));
         lStatusGlobal.setHorizontalAlignment(SwingConstants.LEFT);
         JPanel jpLabel = new JPanel(new BorderLayout()); 
         jpLabel.setBorder(new EmptyBorder(3, 5, 0, 5));

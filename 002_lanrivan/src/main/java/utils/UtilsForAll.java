@@ -58,7 +58,7 @@ public class UtilsForAll {
     }
 
     // серый фон поля ввода без фокуса (с фокусом поле белое)
-    public static Color getBackgroundTextFildColor() {
+    public static Color getBackgroundTextFieldColor() {
         return BACKGROUND_TEXT_FIELD;
     }
 

@@ -89,7 +89,7 @@ public class TimeSpinnerPanel extends JPanel {
 
     private void setGraySpinnerBackground() {
         Component component = (jSpinner.getEditor().getComponent(0));
-        component.setBackground(UtilsForAll.getBackgroundTextFildColor());
+        component.setBackground(UtilsForAll.getBackgroundTextFieldColor());
     }
 
     private void setWhiteSpinnerBackground() {
@@ -197,8 +197,7 @@ public class TimeSpinnerPanel extends JPanel {
      * Rereads the stored attribute and shows it, which in turn saves it again in the same format.
      */
     public void reload() {
-        String iStrTime = XMLSettingsParsing.getInstance().getAttrItemScriptNode(strId, nameNode, nameAttr);
-        setTimeSpinner(iStrTime);
+        setTimeSpinner(XMLSettingsParsing.getInstance().getAttrItemScriptNode(strId, nameNode, nameAttr));
     }
 
     /**

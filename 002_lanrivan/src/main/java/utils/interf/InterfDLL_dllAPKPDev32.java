@@ -19,7 +19,7 @@ public interface InterfDLL_dllAPKPDev32 extends StdCallLibrary {
      * Uses the stdcall calling convention required by StdCallLibrary.
      */
     int CreateBinFileForJava(
-            int param1,
-            int param2
+            int intTypeDev,
+            int id
     );
 }

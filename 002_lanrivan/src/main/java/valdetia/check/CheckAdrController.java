@@ -56,15 +56,13 @@ public class CheckAdrController {
      * @return false - ошибка, true - все ok
      */
     public boolean go(boolean switcher) {
-        // Despite the name of the helper, true means the address is usable and false means it is
-        // zero.
-        return adrControllerIsNotReady(switcher);
+        return adrControllerIsReady(switcher);
     }
 
 
 
     // здесь выполнить все проверки адреса
-    private boolean adrControllerIsNotReady(boolean switcher) {
+    private boolean adrControllerIsReady(boolean switcher) {
         // Zero is the "not selected" entry of the combo, so it counts as no address at all.
         if (frmSetComAdrPass.intAdrAPKP == 0) {
             // адрес не должен быть нулевым

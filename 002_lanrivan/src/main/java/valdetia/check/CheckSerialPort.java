@@ -184,7 +184,7 @@ public class CheckSerialPort {
         String result = SerialPortByJSSC.tryOpenSelectedPort(frmSetComAdrPass.getStrCOMport());
         if (Objects.equals(result, "")) {
             // кнопка STOP активна - сообщение не выводить
-            if ( frmSetComAdrPass.getEnableBtnTermitate() ) {
+            if ( frmSetComAdrPass.getEnableBtnTerminate() ) {
                 return true;
             }
             else messenger.putString("$COM-порт установлен и проверен");

@@ -169,7 +169,7 @@ public class FrmSetComAdrPass extends SetComAdrPass {
      * Возвращает статус активности кнопки ТERMINATE
      * @return true - кнопка активна (не нажата)
      */
-    public boolean getEnableBtnTermitate() {
+    public boolean getEnableBtnTerminate() {
         return mainContainer.containerFormsCommand.frmExecCmd.isEnabledBtnTerminate();
     }
 

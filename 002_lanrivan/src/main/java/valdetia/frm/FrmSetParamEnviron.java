@@ -22,17 +22,17 @@ import utils.gui.TypeFileInputPanel;
  */
 public class FrmSetParamEnviron extends SetParam {
     /**
-     * The layout sizes below are used by the static getHeigtBox and getWidthBox as well as by the
+     * The layout sizes below are used by the static getHeightBox and getWidthBox as well as by the
      * boxes themselves.
      */
     private static final int boxHeight = 50; // border_Box_height
     private static final int boxVertStrut = 4; // vertStrut_Box_height
-    private static final int boxWidht = 240; // border_Box_width
+    private static final int boxWidth = 240; // border_Box_width
 
     private static final int boxTextFieldSize = 186;
 
     /**
-     * This counter is static and grows by nine with each new instance, so getHeigtBox gives a
+     * This counter is static and grows by nine with each new instance, so getHeightBox gives a
      * larger height once more than one form has been built.
      */
     private static int boxCount = 0;
@@ -47,7 +47,7 @@ public class FrmSetParamEnviron extends SetParam {
         //===================  APKP v3  ===========================
 
         // панель - здесь можно установить нужные параметры на каждое поле
-        JPanel InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.APKPv3.getStrTitleBox());
+        JPanel InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.APKPv3.getStrTitleBox());
         // The string "FilePrg_APKPv3" is the preference key for this device's program file; each
         // block uses a different key.
         FileInputPanel fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_APKPv3", false, true);
@@ -61,12 +61,12 @@ public class FrmSetParamEnviron extends SetParam {
         // отделить таким образом компоненты по высоте
         jpBorder.add(Box.createVerticalStrut(boxVertStrut)); // вертикальный делитель
         // Every box adds to the height estimate; a new block that leaves out this increment will
-        // make getHeigtBox too small.
+        // make getHeightBox too small.
         boxCount++;
 
         //===================  APKP v5  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.APKP.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.APKP.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_APKPv5", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -81,7 +81,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  APKP v7  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.APKPv7.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.APKPv7.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_APKPv7", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -96,7 +96,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  APKP v7_2  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.APKPv7_2.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.APKPv7_2.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_APKPv7_2", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -111,7 +111,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  APKP PPU  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.APKPvPPU.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.APKPvPPU.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_APKPPPU", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -126,7 +126,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  KSO  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.KSO.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.KSO.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_KSO", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -141,7 +141,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  KSD  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.KSD.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.KSD.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_KSD", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -157,7 +157,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  KSOv7  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.KSOv7.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.KSOv7.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_KSOv7", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -173,7 +173,7 @@ public class FrmSetParamEnviron extends SetParam {
 
         //===================  KSOD  ===========================
 
-        InputPanel = new CreateLineBorderBox(boxWidht, boxHeight, TypeDev.KSOD.getStrTitleBox());
+        InputPanel = new CreateLineBorderBox(boxWidth, boxHeight, TypeDev.KSOD.getStrTitleBox());
         fileInputPanel = new FileInputPanel(TypeFileInputPanel.TFIP_PREF_PARAM, "FilePrg_KSOD", false, true);
         // установить размеры области для ввода имени файла
         fileInputPanel.setTextFieldSize(boxTextFieldSize);
@@ -190,7 +190,7 @@ public class FrmSetParamEnviron extends SetParam {
     }
 
 
-    public static int getHeigtBox() {
+    public static int getHeightBox() {
         // Each box takes its height plus the spacer plus 4 for the border; with nine boxes that is
         // 9 * (50 + 4 + 4) = 522.
         return boxCount * (boxHeight + boxVertStrut + 4); // 4 - border Box = 2 *2
@@ -198,7 +198,7 @@ public class FrmSetParamEnviron extends SetParam {
 
     public static int getWidthBox() {
         // With a box width of 240, this gives 250.
-        return boxWidht + 10; // 10 insert to jp (left+right)
+        return boxWidth + 10; // 10 insert to jp (left+right)
     }
 
     @Override

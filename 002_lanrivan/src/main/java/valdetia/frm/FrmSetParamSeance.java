@@ -222,15 +222,15 @@ public class FrmSetParamSeance extends SetParam {
                 setPref(e,iInt);
             }
             
-            private void setPref(KeyEvent e, int intPreset){
+            private void setPref(KeyEvent e, int intValue){
                  if (Objects.equals(e.getComponent().getName(), "TimeOutReadCOM")) 
-                     Preferences.userRoot().putInt("TimeOutReadCOM", intPreset);
+                     Preferences.userRoot().putInt("TimeOutReadCOM", intValue);
                  if (Objects.equals(e.getComponent().getName(), "TimeOutSession")) 
-                     Preferences.userRoot().putInt("TimeOutSession", intPreset);
+                     Preferences.userRoot().putInt("TimeOutSession", intValue);
                  if (Objects.equals(e.getComponent().getName(), "MaxBlockSend")) 
-                     Preferences.userRoot().putInt("MaxBlockSend", intPreset);
+                     Preferences.userRoot().putInt("MaxBlockSend", intValue);
                  if (Objects.equals(e.getComponent().getName(), "CntTrySeance")) 
-                     Preferences.userRoot().putInt("CntTrySeance", intPreset);
+                     Preferences.userRoot().putInt("CntTrySeance", intValue);
                 
             }
             
@@ -267,7 +267,7 @@ public class FrmSetParamSeance extends SetParam {
             KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
         }
          private void setEscapeBackground(){
-            jtfParam.setBackground(UtilsForAll.getBackgroundTextFildColor());
+            jtfParam.setBackground(UtilsForAll.getBackgroundTextFieldColor());
         }
     }
     

@@ -137,7 +137,7 @@ public class SetComAdrPass extends SetParam {
 
         int index = cbCOMport.getSelectedIndex();
         if (index != -1) {
-            ItemDeviceData itemDeviceData = (ItemDeviceData) cbCOMport.getItemAt(index);
+            ItemDeviceData itemDeviceData = cbCOMport.getItemAt(index);
             strCOMport = itemDeviceData.getName();
             strCOMport = strCOMport.trim();
             // Index 0 is the "no port" entry, so its display name is replaced by an empty string
@@ -335,8 +335,7 @@ public class SetComAdrPass extends SetParam {
         SwingUtilities.invokeLater(() -> { // в случае перезаписи bin cfg файла и перезаписи файла hex pu40
             // если yesFilePrg == true, параметры устанавливаем из файла прошивки (из настроечного файла)
             // и наоборот
-            boolean yes = recreateBinFileCfg();
-            setNewFilePrg(yes);
+            setNewFilePrg(recreateBinFileCfg());
             // Only APKP fills the PU40 address list from the new configuration file; every other
             // type clears the list.
             if (lastDeviceData.getTypeDev() == TypeDev.APKP) setNewListPu40(true);

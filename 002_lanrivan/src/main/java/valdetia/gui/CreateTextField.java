@@ -31,7 +31,7 @@ public class CreateTextField extends JTextField {
     }
 
     public void setEscapeBackground() {
-        this.setBackground(UtilsForAll.getBackgroundTextFildColor());
+        this.setBackground(UtilsForAll.getBackgroundTextFieldColor());
     }
 
     public boolean isFlReadOnly() {

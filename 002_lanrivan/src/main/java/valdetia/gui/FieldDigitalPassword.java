@@ -31,11 +31,10 @@ public class FieldDigitalPassword extends JPasswordField {
         this.numberOfDigits = iColColumns;
         this.strForPref = strForPref;
         this.strForPreset = strForPreset;
-        this.setBackground(UtilsForAll.getBackgroundTextFildColor());
+        this.setBackground(UtilsForAll.getBackgroundTextFieldColor());
         this.addKeyListener(new PasswordKeyAdapter());
         this.addFocusListener(new PasswordFocusAdapter());
-        String iStr = UtilsForAll.getPrefString(strForPref, strForPreset);
-        this.setText(iStr);
+        this.setText(UtilsForAll.getPrefString(strForPref, strForPreset));
     }
 
     class PasswordFocusAdapter extends FocusAdapter {
@@ -67,12 +66,12 @@ public class FieldDigitalPassword extends JPasswordField {
         public void keyPressed(KeyEvent e) {
             super.keyPressed(e);
             // Escape restores the saved preference value and drops focus without saving.
-            if (e.getKeyCode() == 27)    // отмена Escape
+            if (e.getKeyCode() == KeyEvent.VK_ESCAPE)    // отмена Escape
             {
                 FieldDigitalPassword.this.setText(UtilsForAll.getPrefString(strForPref, strForPreset));
                 goFromTextField();
             }
-            if (e.getKeyCode() == 10)    // подтверждение Enter
+            if (e.getKeyCode() == KeyEvent.VK_ENTER)    // подтверждение Enter
             {
                 goControlTextField();
             }
@@ -123,7 +122,7 @@ public class FieldDigitalPassword extends JPasswordField {
     }
 
     private void setEscapeBackground() {
-        this.setBackground(UtilsForAll.getBackgroundTextFildColor());
+        this.setBackground(UtilsForAll.getBackgroundTextFieldColor());
     }
 
     public void regListener(Observer listener) {

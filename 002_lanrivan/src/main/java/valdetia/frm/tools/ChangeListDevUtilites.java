@@ -82,8 +82,7 @@ public class ChangeListDevUtilites {
 
     //метод возвращающий имя файла-прошивки
     public String getFileNamePrg() {
-        String fileNamePrg = getHexStrAdrBy8Sign(itemDeviceData.getID()) + ".bin";
-        return fileNamePrg;
+        return getHexStrAdrBy8Sign(itemDeviceData.getID()) + ".bin";
     }
 
 
@@ -160,10 +159,8 @@ public class ChangeListDevUtilites {
 
     //можно и вынести внутрь предыдущей процедуры
     public static String getStrTypeByFileCfg(String strFileNameCfg) {
-        String strRes;
         BinFileCfg binFileCfg = getTypeByFileCfg(strFileNameCfg);
-        strRes = binFileCfg.getStrTypeFile();
-        return strRes;
+        return binFileCfg.getStrTypeFile();
     }
 
     //получить версию прошивки из бинарного файла bin
