@@ -22,7 +22,7 @@ public abstract  class AUpdateCommon {
 	private Connection connection;
 	/**
 	 * Holds only the most recently created statement; each getStatement call overwrites it, so
-	 * closeStatment closes only the last one.
+	 * closeStatement closes only the last one.
 	 */
 	private Statement statement;
 	
@@ -71,7 +71,7 @@ public abstract  class AUpdateCommon {
 		}catch(java.sql.SQLException e){
 			if(logger!=null)
 			logger.info("AUpdateCommon.execSQLquery: "+e.getMessage());
-			closeStatment();
+			closeStatement();
 			return null;
 		}
 		return resultSQLquery;
@@ -90,11 +90,11 @@ public abstract  class AUpdateCommon {
 		} catch (SQLException e) {
 			if(logger!=null)
 			logger.info("AUpdateCommon.getReportOnTheRequest: "+e.getMessage());
-			closeStatment();
+			closeStatement();
 			return listReport;
 		}
 		if(nColumnsCount==0){
-			closeStatment();
+			closeStatement();
 			return listReport;
 		}
 		try {
@@ -116,7 +116,7 @@ public abstract  class AUpdateCommon {
 		}
 		// Closing the statement also closes the passed result set, so it cannot be read again
 		// afterwards.
-		closeStatment();
+		closeStatement();
 		return listReport;
 	}
 	
@@ -246,7 +246,7 @@ public abstract  class AUpdateCommon {
 			} catch (SQLException e) {
 				if(logger!=null)
 					logger.info("SQLQueryForDB -> statement.execute: "+e.getMessage());
-				closeStatment();
+				closeStatement();
 				return false;
 			}
 			return true;
@@ -254,13 +254,13 @@ public abstract  class AUpdateCommon {
 		
 		
 		//закрываем, освобождаем statement
-		public void closeStatment(){
+		public void closeStatement(){
 			try {
 				if(statement!=null)
 					statement.close();
 			} catch (SQLException e) {
 				if(logger!=null)
-					logger.info("AUpdateCommon.closeStatment: "+e.getMessage());
+					logger.info("AUpdateCommon.closeStatement: "+e.getMessage());
 			}
 		}
 

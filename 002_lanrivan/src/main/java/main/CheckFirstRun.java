@@ -58,7 +58,7 @@ public class CheckFirstRun {
                 file.createNewFile();
                 writePID(currentPID);
                 lockFile();
-                addShudDownHook();
+                addShutDownHook();
                 running = true;
                 return running;
             } else {
@@ -73,7 +73,7 @@ public class CheckFirstRun {
                         // The stored process is still alive but did not hold the lock, so this
                         // process takes the lock and keeps the old file and id as they are.
                         lockFile();
-                        addShudDownHook();
+                        addShutDownHook();
                         running = true;
                         return running;
                     } else {
@@ -83,7 +83,7 @@ public class CheckFirstRun {
                         file.createNewFile();
                         writePID(currentPID);
                         lockFile();
-                        addShudDownHook();
+                        addShutDownHook();
                         running = true;
                         return running;
                     }
@@ -139,8 +139,7 @@ public class CheckFirstRun {
             java.lang.reflect.Method pid_method = mgmt.getClass().getDeclaredMethod("getProcessId");
             pid_method.setAccessible(true);
 
-            int pid = (Integer) pid_method.invoke(mgmt);
-            return pid;
+            return (Integer) pid_method.invoke(mgmt);
         } catch (Exception e) {
             return (int) ProcessHandle.current().pid();
         }
@@ -223,7 +222,7 @@ public class CheckFirstRun {
         }
     }
 
-    private static void addShudDownHook() {
+    private static void addShutDownHook() {
         try {
             ShutdownHook shutdownHook = new ShutdownHook();
             Runtime.getRuntime().addShutdownHook(shutdownHook);

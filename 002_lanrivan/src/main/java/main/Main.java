@@ -18,7 +18,6 @@ public class Main {
      */
     public static void main(String[] args) {
 
-        String arch = System.getProperty("sun.arch.data.model");
         if (args.length != 0) {
             for(String arg: args) {
                 if (arg.equals("-debug"))
@@ -58,8 +57,7 @@ public class Main {
         // The single-instance check runs after the temp directory exists and before any timer or
         // main window is created, so a second launch stops before showing anything.
         CheckFirstRun.setInstanceParam();
-        boolean checkFirstRun = CheckFirstRun.checkInstance();
-        if (checkFirstRun) {
+        if (CheckFirstRun.checkInstance()) {
 
             TimerIdle timerIdle = TimerIdle.getInstance();
             timerIdle.setInstanceParam();

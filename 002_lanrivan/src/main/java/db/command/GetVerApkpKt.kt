@@ -48,8 +48,7 @@ class GetVerApkpKt(
      * Always returns an empty string.
      */
     fun generateFileName(): String {
-        var result = ""
-        return result
+        return ""
     }
 
     override fun toString(): String {
